@@ -1,0 +1,55 @@
+package pl.norririo.library.old_photo_library.ar
+
+import android.content.Context
+import android.net.Uri
+import android.widget.ImageView
+import com.google.ar.sceneform.rendering.ModelRenderable
+import com.google.ar.sceneform.rendering.ViewRenderable
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import pl.norririo.library.beacon_audio_manager_library.R
+import pl.norririo.library.old_photo_library.model.OldPhoto
+
+object ModelLoader {
+
+
+    fun loadModels(
+        context: Context,
+        oldPhoto: OldPhoto,
+        callback: (SceneRenderable) -> Unit
+    ) {
+
+
+        val photo = oldPhoto.photo
+        var photoFrame: ViewRenderable? = null
+        var userCircle: ModelRenderable? = null
+
+        // Started first so the model loads alongside the view renderable.
+        val userCircleFuture = ModelRenderable.builder()
+            .setSource(context, Uri.parse("user_circle.sfb")).build()
+
+
+        ViewRenderable
+            .builder()
+            .setView(context, R.layout.photo_layout)
+            .build()
+            .thenAccept { viewRenderable ->
+                photoFrame = viewRenderable
+                viewRenderable.isShadowCaster = false
+                GlobalScope.launch {
+                    val bitmap = photo.load(context).get()
+                    bitmap?.let { notNullBitmap ->
+                        (photoFrame?.view as ImageView).setImageBitmap(notNullBitmap)
+                    }
+                }
+            }
+            .thenAcceptBoth(
+                userCircleFuture
+            ) { viewRenderable, modelRenderable ->
+                userCircle = modelRenderable
+                // Runs only once both futures complete. photoFrame was assigned in the earlier
+                // stage, so neither value is null here. The callback does not wait for the bitmap.
+                callback(SceneRenderable(userCircle!!, photoFrame!!))
+            }
+    }
+}
