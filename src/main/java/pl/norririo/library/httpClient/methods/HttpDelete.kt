@@ -4,12 +4,10 @@ import com.github.michaelbull.result.Result
 import com.github.michaelbull.result.mapError
 import com.github.michaelbull.result.runCatching
 import io.ktor.client.HttpClient
-import io.ktor.client.call.receive
 import io.ktor.client.request.HttpRequestBuilder
 import io.ktor.client.request.url
 import io.ktor.client.statement.HttpResponse
 import io.ktor.client.statement.HttpStatement
-import io.ktor.client.statement.complete
 import io.ktor.client.utils.EmptyContent
 import io.ktor.http.HttpMethod
 import io.ktor.http.takeFrom
@@ -37,15 +35,6 @@ suspend inline fun <reified T> HttpClient.tryToDelete(
         HttpResponse::class -> {
             statement.execute() as T
         }
-        else -> {
-            statement.executeUnsafe().let {
-                try {
-                    it.call.receive<T>()
-                } finally {
-                    // This runs even when receive throws, so the response is always released.
-                    it.complete()
-                }
-            }
-        }
+        else -> statement.receive<T>()
     }
 }.mapError { it.mapCallError() }

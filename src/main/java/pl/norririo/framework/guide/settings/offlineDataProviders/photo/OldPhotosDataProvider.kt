@@ -40,7 +40,7 @@ class OldPhotosDataProvider(private val context: Context, private val itemMultim
         // Each chunk of photos is downloaded in its own coroutine on the IO dispatcher
         getPhotoList().chunked(100)
             .map { multimediaList ->
-                async(DispatcherProvider.io) {
+                async(DispatcherProvider.IO) {
                     multimediaList.map { multimedia ->
                         val url = UrlProvider.getItemPictureUrl(multimedia.id, TreespotApplication.settings.photoSize)
                         try {

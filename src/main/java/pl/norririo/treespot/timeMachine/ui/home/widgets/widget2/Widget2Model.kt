@@ -9,7 +9,7 @@ import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.mvvm.architecture.widgetModel.BaseWidgetModel
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
-import pl.norririo.library.sqlbuilder.sorter.SortOption
+import pl.norririo.library.sqlbuilder.filter.Options.SortOption
 import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonModel.model.place.AppPlace
 import pl.norririo.treespot.commonModel.model.place.repository.AppPlaceRepository

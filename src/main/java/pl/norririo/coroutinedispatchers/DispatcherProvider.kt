@@ -1,0 +1,8 @@
+package pl.norririo.coroutinedispatchers
+
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Dispatchers
+
+object DispatcherProvider {
+    val IO: CoroutineDispatcher = Dispatchers.IO
+}

@@ -1,0 +1,6 @@
+package pl.norririo.library.kotlinUtils.languages
+
+enum class Language(val languageCode: String) {
+    POLISH("pl"),
+    ENGLISH("en"),
+}

@@ -1,0 +1,3 @@
+package pl.norririo.library.units.distance
+
+object DistanceFactory
