@@ -12,7 +12,7 @@ sealed class ListScreenModel<T>: ConvertibleToState{
         override fun toState(): ResponseState {
             return if (data.isEmpty())
                 ResponseState.EMPTY
-            else ResponseState.LOADING
+            else ResponseState.SUCCESS
         }
     }
 

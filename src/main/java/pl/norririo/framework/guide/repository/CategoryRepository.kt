@@ -48,7 +48,7 @@ class CategoryRepository(converter: Converter<ItemCategory> = ItemCategoryConver
         val sql = sqlBuilder
                 .withName()
                 .filterByItemId { it.equalTo(itemId) }
-                .buildSql()
+                .buildSql(true)
 
         return getAndConvertItems(sql)
 

@@ -22,19 +22,19 @@ class PlannerRepository(converter: Converter<Planner> = PlannerConverter()) :
     fun loadItems(plannerType: PlannerType): Single<List<Planner>> =
         plannerSqlBuilder.withType()
             .filterByType { equal(plannerType.text) }
-            .buildSql()
+            .buildSql(true)
             .let { getAndConvertItems(it) }
 
     @Synchronized
     fun simpleLoadItems(plannerType: PlannerType): List<Planner> =
         plannerSqlBuilder.withType()
             .filterByType { equal(plannerType.text) }
-            .buildSql()
+            .buildSql(true)
             .let { simpleGetAndConvertItems(it) }
 
     @Synchronized
     fun itemsInPlanner(): Single<Int> =
-        executeLoad(plannerSqlBuilder.buildSql()).map { it.count }
+        executeLoad(plannerSqlBuilder.buildSql(true)).map { it.count }
 
     @Synchronized
     fun isInPlanner(item: AbstractSimpleItem): Single<Boolean> =

@@ -48,7 +48,7 @@ data class StoreOpenTime(val dayOfWeek: DayOfWeek,
             if (minutes == 1440) return "00:00"
             val hours = (minutes / 60)
             val rest = minutes - (60 * hours)
-            return (hours + 1).toString() + ":" + rest.add0IfSingleNumber()
+            return hours.toString() + ":" + rest.add0IfSingleNumber()
         }
     }
 

@@ -97,7 +97,7 @@ internal class CategoryBridgeRepository : CategoryRepository {
             .filterByItemIdFromItemHasCategory {
                 ExistsOption.ItemIdFilter(id)
             }
-            .filterByPublicApp { FilterOption.EQ(it, onlyPublic.asInt()) }
+            .apply { if (onlyPublic) filterByPublicApp { FilterOption.EQ(it, onlyPublic.asInt()) } }
             .removeDistinct()
             .buildSql()
         val categories = categoryRepository

@@ -148,9 +148,9 @@ class CumulativeMapViewModel(
         // 1900 to 1950.
         val newModifiers = currentModifiers.plus(
             ItemModifier.IntRangeParam(
-                id = AppConstants.yearParamId,
-                start = startDate,
-                end = endDate
+                key = AppConstants.yearParamId,
+                startValue = startDate,
+                endValue = endDate
             )
         )
 

@@ -64,8 +64,8 @@ internal class PlaceModifiersViewModel(modifierRepository: ModifierRepresentatio
             canBeNegated = false,
             modifier = ItemModifier.IntRangeParam(
                 key = AppConstants.yearParamId,
-                startRange = AppConstants.startYear,
-                endRange = AppConstants.endYear
+                startValue = AppConstants.startYear,
+                endValue = AppConstants.endYear
             ),
             0
         )

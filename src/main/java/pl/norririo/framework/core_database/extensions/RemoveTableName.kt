@@ -1,0 +1,6 @@
+package pl.norririo.framework.core_database.extensions
+
+/**
+ * "planner.id" gives "id".
+ */
+fun String.removeTableName(): String = substringAfterLast('.')

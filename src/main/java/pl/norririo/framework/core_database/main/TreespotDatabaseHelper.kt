@@ -1,0 +1,28 @@
+package pl.norririo.framework.core_database.main
+
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import android.database.sqlite.SQLiteOpenHelper
+
+/**
+ * Opens the app's database; a new one is filled from the script in the assets, one statement per
+ * ";" at a line end.
+ */
+class TreespotDatabaseHelper(
+    private val context: Context,
+    name: String?,
+    private val script: String = SCRIPT,
+) : SQLiteOpenHelper(context, name, null, VERSION) {
+
+    override fun onCreate(db: SQLiteDatabase) {
+        val sql = context.assets.open(script).bufferedReader().use { it.readText() }
+        sql.split(Regex(";\\s*\\n")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { db.execSQL(it) }
+    }
+
+    override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
+
+    companion object {
+        const val VERSION = 1
+        const val SCRIPT = "database/treespot.sql"
+    }
+}

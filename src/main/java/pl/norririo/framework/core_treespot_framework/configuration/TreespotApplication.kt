@@ -1,0 +1,20 @@
+package pl.norririo.framework.core_treespot_framework.configuration
+
+import android.app.Application
+import pl.norririo.framework.core.init.Core
+
+/**
+ * The base of the app's Application: it makes itself reachable to the code that has no context.
+ */
+abstract class TreespotApplication : Application() {
+
+    override fun onCreate() {
+        application = this
+        Core.appContext = this
+        super.onCreate()
+    }
+
+    companion object {
+        lateinit var application: Application
+    }
+}

@@ -1,0 +1,3 @@
+package pl.norririo.treespot.guideCommon.shoppingCenter.store
+
+data class StoreId(val rawValue: Int)
