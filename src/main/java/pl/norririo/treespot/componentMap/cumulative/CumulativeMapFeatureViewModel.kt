@@ -40,8 +40,8 @@ class CumulativeMapFeatureViewModel(
         // from an empty state, so this is the only path by which the view state changes.
         mutableViewStateData.scanMap(
             initialValue = CumulativeFeatureViewState(),
-            resultLiveData = mutableResultData,
-            mapToState = ::mapToState
+            liveData = mutableResultData,
+            map = ::mapToState
         )
 
         observeLocation(

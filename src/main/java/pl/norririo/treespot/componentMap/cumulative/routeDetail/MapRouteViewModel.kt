@@ -39,9 +39,9 @@ class MapRouteViewModel : BaseCoroutineViewModel() {
     init {
         mutableStateData.apply {
             scanMap(
-                state = MapRouteViewState(),
-                result = mutableResultData,
-                accumulator = ::mapResultToState
+                initialValue = MapRouteViewState(),
+                liveData = mutableResultData,
+                map = ::mapResultToState
             )
         }
     }
