@@ -11,11 +11,10 @@ import android.database.sqlite.SQLiteOpenHelper
 class TreespotDatabaseHelper(
     private val context: Context,
     name: String?,
-    private val script: String = SCRIPT,
 ) : SQLiteOpenHelper(context, name, null, VERSION) {
 
     override fun onCreate(db: SQLiteDatabase) {
-        val sql = context.assets.open(script).bufferedReader().use { it.readText() }
+        val sql = context.assets.open(SCRIPT).bufferedReader().use { it.readText() }
         sql.split(Regex(";\\s*\\n")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { db.execSQL(it) }
     }
 
