@@ -19,6 +19,7 @@ import kotlinx.serialization.decodeFromString
 import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
@@ -93,6 +94,7 @@ class HttpMethodsTest {
     fun tearDown() {
         client.close()
         server.stop(0)
+        stopKoin()
     }
 
     private fun <T> Result<T, HttpError>.value(): T = when (this) {

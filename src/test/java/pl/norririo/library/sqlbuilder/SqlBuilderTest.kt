@@ -2,6 +2,7 @@ package pl.norririo.library.sqlbuilder
 
 import android.database.sqlite.SQLiteDatabase
 import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +53,10 @@ class SqlBuilderTest {
     }
 
     @After
-    fun tearDown() = database.close()
+    fun tearDown() {
+        database.close()
+        stopKoin()
+    }
 
     private fun query(sql: RawSql): List<List<String>> =
         database.rawQuery(sql.sql, sql.args.toTypedArray()).use { cursor ->

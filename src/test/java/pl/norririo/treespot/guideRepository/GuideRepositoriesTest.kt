@@ -3,14 +3,10 @@ package pl.norririo.treespot.guideRepository
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
-import pl.norririo.treespot.commonModel.model.AppRepositoryModule
+import org.koin.core.context.GlobalContext
 import pl.norririo.treespot.commonModel.model.place.repository.AppPlaceDetailRepository
 import pl.norririo.treespot.commonModel.model.place.repository.AppPlaceRepository
-import pl.norririo.treespot.componentCategories.moduleConfiguration.CategoriesModule
 import pl.norririo.treespot.guideCommon.category.repository.CategoryRepository
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -36,13 +32,10 @@ import pl.norririo.treespot.treespotCommon.attributes.reader.PrimitivesReader
 
 class GuideRepositoriesTest : DatabaseTest() {
 
-    private val koin = startKoin { modules(AppRepositoryModule.module, GuideRepositoryModule(), CategoriesModule()) }.koin
+    private val koin = GlobalContext.get()
     private val categories: CategoryRepository = koin.get()
     private val places: AppPlaceRepository = koin.get()
     private val details: AppPlaceDetailRepository = koin.get()
-
-    @After
-    fun tearDown() = stopKoin()
 
     @Test
     fun placesCarryTheYearAuthorAndFirstOldPhoto() = runBlocking {

@@ -40,7 +40,7 @@ class DrawerView(
         }
         binding.menuRecentlyAdded.onClick {
             // Opens the same places screen, filtered to new items.
-            appNavigation.openPlaces(showNewItems = true)
+            appNavigation.openPlaces(filterByDate = true)
         }
         binding.menuFavourites.onClick {
             appNavigation.openFavourites()

@@ -35,7 +35,7 @@ class OutsideActivityAppNav(
     private val qrClick: () -> Unit
 ) : AppNavigation {
 
-    private fun startWithDestination(dest: Int, modifyBundle: (Bundle) -> Unit = {}) {
+    private fun startWithDestination(dest: Int, modifyBundle: Bundle.() -> Unit = {}) {
         context.startWithDefaultAnimation(
             Intent(context, AppActivity::class.java).apply {
                 putExtras(
@@ -121,8 +121,8 @@ class OutsideActivityAppNav(
         // Starts one AppActivity per returned destination, in list order. An empty list starts
         // nothing.
         destinationCreator.navigate().forEach { destinationWithBundle ->
-            startWithDestination(destinationWithBundle.id) { newBundle ->
-                destinationWithBundle.bundle?.let(newBundle::putAll)
+            startWithDestination(destinationWithBundle.id) {
+                destinationWithBundle.bundle?.let(::putAll)
             }
         }
     }

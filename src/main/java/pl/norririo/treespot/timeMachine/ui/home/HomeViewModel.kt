@@ -21,7 +21,7 @@ import pl.norririo.treespot.timeMachine.ui.home.widgets.widget2.Widget2Model
 import pl.norririo.treespot.treespotCommon.language.LanguageFunctionBlock
 
 class HomeViewModel(private val taskServiceObserver: TaskServiceObserver,
-                    private val appPlaceRepository: AppPlaceRepository<AppPlace>,
+                    private val appPlaceRepository: AppPlaceRepository,
                     private val searchEngine: SearchEngine) :
     BaseCoroutineViewModel() {
 
@@ -58,11 +58,11 @@ class HomeViewModel(private val taskServiceObserver: TaskServiceObserver,
                         val places = appPlaceRepository.getPlaces(itemBuilder.buildSql())
 
                         // Year range spans the oldest and newest photo among all places
-                        val from = places.minByOrNull { it.photoYear ?: 0 }?.photoYear
-                        val to = places.maxByOrNull { it.photoYear ?: 0 }?.photoYear
+                        val from = places.mapNotNull { it.photoYear }.minOrNull()
+                        val to = places.mapNotNull { it.photoYear }.maxOrNull()
 
-                        // Both are null when no places come back, and the shared year bounds keep
-                        // their previous values. For photo years 1905 and 1960, startYear becomes
+                        // Both are null when no place has a photo year, and the shared year bounds
+                        // keep their previous values. For photo years 1905 and 1960, startYear becomes
                         // 1905 and endYear 1960.
                         from?.let { AppConstants.startYear = it }
                         to?.let { AppConstants.endYear = it }

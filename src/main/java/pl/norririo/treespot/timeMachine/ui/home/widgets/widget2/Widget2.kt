@@ -53,7 +53,7 @@ class Widget2(
     fun startListening(lifecycleOwner: LifecycleOwner) {
         // Null values from the model are skipped. A mutable copy of each emitted list is
         // submitted.
-        observeSkipNull(widget1Model.placesLiveData, lifecycleOwner) { places ->
+        widget1Model.placesLiveData.observeSkipNull(lifecycleOwner) { places ->
             view.findViewById<AppPlaceList>(R.id.recommended_places_list).submitList(places.toMutableList())
 
             // The whole widget is hidden while the query returns no places and shown again once it

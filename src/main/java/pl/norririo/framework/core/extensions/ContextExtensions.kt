@@ -1,0 +1,25 @@
+package pl.norririo.framework.core.extensions
+
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Starts the activity with the platform's fade in and out; outside an activity it starts in a
+ * new task.
+ */
+fun Context.startWithDefaultAnimation(intent: Intent) {
+    if (this is Activity) {
+        startActivity(intent)
+        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
+    } else {
+        startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+}
+
+/**
+ * Asks for a task of the background task service; tasks with a higher priority run first.
+ */
+fun android.os.Bundle.putServiceTask(task: pl.norririo.framework.core.taskSystem.ServiceTask, priority: Int) {
+    putInt(task.name, priority)
+}

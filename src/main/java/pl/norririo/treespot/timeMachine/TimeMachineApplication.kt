@@ -1,0 +1,29 @@
+package pl.norririo.treespot.timeMachine
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.context.startKoin
+import pl.norririo.framework.core_treespot_framework.component.ApplicationComponents
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.treespot.commonModel.model.AppRepositoryModule
+import pl.norririo.treespot.componentCategories.moduleConfiguration.CategoriesComponent
+import pl.norririo.treespot.guideRepository.GuideRepositoryModule
+import pl.norririo.treespot.timeMachine.moduleConfiguration.TimeMachineModule
+
+/**
+ * Registers the app's components beside those androidx.startup registered, and starts Koin with
+ * the modules of all of them.
+ */
+class TimeMachineApplication : TreespotApplication() {
+
+    override fun onCreate() {
+        super.onCreate()
+        ApplicationComponents.registerComponent(CategoriesComponent)
+        startKoin {
+            androidContext(this@TimeMachineApplication)
+            modules(
+                listOf(AppRepositoryModule.module, GuideRepositoryModule(), TimeMachineModule()) +
+                    ApplicationComponents.components.flatMap { it.getModules() }
+            )
+        }
+    }
+}

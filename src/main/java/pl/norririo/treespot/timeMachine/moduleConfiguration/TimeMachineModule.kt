@@ -1,0 +1,27 @@
+package pl.norririo.treespot.timeMachine.moduleConfiguration
+
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.Module
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import pl.norririo.framework.core.taskSystem.TaskServiceObserver
+import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
+import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
+import pl.norririo.library.searchLibrary.engine.SearchEngine
+import pl.norririo.library.searchLibrary.engine.SearchSource
+import pl.norririo.treespot.commonModel.app.AppNavigationFactory
+import pl.norririo.treespot.timeMachine.navigation.TimeMachineNavigationFactory
+import pl.norririo.treespot.timeMachine.ui.home.HomeViewModel
+import pl.norririo.treespot.timeMachine.ui.home.search.PlaceSearchSource
+
+object TimeMachineModule {
+    operator fun invoke(): Module = module {
+        single { BackgroundTaskExecutor() } bind TaskServiceObserver::class
+        single { SynchronizationPreferences(androidContext()) }
+        single<AppNavigationFactory> { TimeMachineNavigationFactory() }
+        single<SearchSource> { PlaceSearchSource(get()) }
+        factory { SearchEngine(get()) }
+        viewModel { HomeViewModel(get(), get(), get()) }
+    }
+}

@@ -1,0 +1,44 @@
+package pl.norririo.treespot.timeMachine
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import org.junit.After
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The README's start command: launches the app from its launcher, goes to the graph destination
+ * named by -Dscreen (default: home), prints the texts on the screen and saves it as
+ * target/screen-<name>.png.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+class AppRun {
+
+    @After
+    fun tearDown() = stopKoin()
+
+    @Test
+    fun run() {
+        val screen = System.getProperty("screen", "home")
+        val activity = launchApp()
+        if (screen != "home") {
+            activity.navController.navigate(activity.resources.getIdentifier(screen, "id", activity.packageName))
+        }
+        repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+
+        val root = activity.window.decorView
+        println("SCREEN $screen: " + root.shownTexts().joinToString(" | "))
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File("target/screen-$screen.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}

@@ -1,0 +1,43 @@
+package pl.norririo.treespot.timeMachine
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import pl.norririo.treespot.timeMachine.navigation.AppActivity
+import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
+
+/**
+ * Runs the main looper until the condition holds; database reads run on other threads.
+ */
+fun waitUntil(condition: () -> Boolean) {
+    repeat(300) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        Thread.sleep(10)
+    }
+    fail("condition not met")
+}
+
+/**
+ * Starts the app from its launcher as a user does, and returns the main screen it opens.
+ */
+fun launchApp(): AppActivity {
+    val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
+    waitUntil { shadowOf(intro).peekNextStartedActivity() != null }
+    val next = shadowOf(intro).nextStartedActivity
+    return Robolectric.buildActivity(AppActivity::class.java, next).setup().get()
+}
+
+/**
+ * The texts of the text views that are shown on the screen, in layout order.
+ */
+fun View.shownTexts(): List<String> = when {
+    !isShown -> emptyList()
+    this is TextView -> listOf(text.toString()).filter { it.isNotBlank() }
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).shownTexts() }
+    else -> emptyList()
+}
