@@ -2,10 +2,12 @@ package pl.norririo.library.view_utils_library
 
 import android.content.Context
 import android.util.TypedValue
+import android.view.LayoutInflater
 import android.view.View
 import android.widget.Toast
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
+import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.fragment.app.Fragment
 
@@ -36,6 +38,18 @@ fun Context.loadColorAttr(@AttrRes attr: Int): Int {
     theme.resolveAttribute(attr, value, true)
     return if (value.resourceId != 0) getColor(value.resourceId) else value.data
 }
+
+val Context.layoutInflater: LayoutInflater get() = LayoutInflater.from(this)
+
+@ColorInt
+fun Context.loadColor(@ColorRes color: Int): Int = getColor(color)
+
+/**
+ * The colour resource that the theme's attribute points to.
+ */
+@ColorRes
+fun Context.getAttrColorRes(@AttrRes attr: Int): Int =
+    TypedValue().also { theme.resolveAttribute(attr, it, true) }.resourceId
 
 fun Context.toast(@StringRes message: Int) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
 

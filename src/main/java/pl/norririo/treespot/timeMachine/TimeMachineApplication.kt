@@ -6,6 +6,7 @@ import pl.norririo.framework.core_treespot_framework.component.ApplicationCompon
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.treespot.commonModel.model.AppRepositoryModule
 import pl.norririo.treespot.componentCategories.moduleConfiguration.CategoriesComponent
+import pl.norririo.treespot.guideModel.moduleConfiguration.GuideModule
 import pl.norririo.treespot.guideRepository.GuideRepositoryModule
 import pl.norririo.treespot.timeMachine.moduleConfiguration.TimeMachineModule
 
@@ -21,7 +22,7 @@ class TimeMachineApplication : TreespotApplication() {
         startKoin {
             androidContext(this@TimeMachineApplication)
             modules(
-                listOf(AppRepositoryModule.module, GuideRepositoryModule(), TimeMachineModule()) +
+                listOf(AppRepositoryModule.module, GuideRepositoryModule(), GuideModule(), TimeMachineModule()) +
                     ApplicationComponents.components.flatMap { it.getModules() }
             )
         }

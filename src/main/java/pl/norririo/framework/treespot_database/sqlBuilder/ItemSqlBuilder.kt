@@ -46,6 +46,12 @@ class ItemSqlBuilder : TreespotSqlBuilder("item") {
         orderBy(SortOption.ASC(Column("trip_has_item.sequence")))
     }
 
+    fun filterByName(option: (Column) -> FilterOption) = apply { where(option(NAME)) }
+
+    fun filterByRecommended(option: (Column) -> FilterOption) = apply { where(option(RECOMMENDED)) }
+
+    fun sortBy(option: SortOption) = apply { orderBy(option) }
+
     fun sortByRecommended(option: (Column) -> SortOption) = apply { orderBy(option(RECOMMENDED)) }
 
     fun sortByWeight(option: (Column) -> SortOption) = apply { orderBy(option(WEIGHT)) }

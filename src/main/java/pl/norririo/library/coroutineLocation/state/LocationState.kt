@@ -9,4 +9,8 @@ sealed class LocationState {
      * No location is known yet.
      */
     object NoLocation : LocationState()
+
+    object NoPermission : LocationState()
+
+    object LocationDisabled : LocationState()
 }

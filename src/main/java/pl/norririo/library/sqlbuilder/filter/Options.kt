@@ -6,6 +6,8 @@ object Options {
 
     sealed class FilterOption {
         class EQ(val column: Column, val value: Any) : FilterOption()
+        class IN(val column: Column, val values: List<Any>) : FilterOption()
+        class LIKE(val column: Column, val pattern: String) : FilterOption()
     }
 
     sealed class SortOption(val column: Column, val direction: String) {

@@ -30,6 +30,10 @@ abstract class SqlBuilder(private val table: String) {
     protected fun where(option: FilterOption) {
         when (option) {
             is FilterOption.EQ -> conditions.add("${option.column.name} = ?" to listOf(toArg(option.value)))
+            is FilterOption.IN -> conditions.add(
+                "${option.column.name} IN (${option.values.joinToString { "?" }})" to option.values.map(::toArg)
+            )
+            is FilterOption.LIKE -> conditions.add("${option.column.name} LIKE ?" to listOf(option.pattern))
         }
     }
 

@@ -3,8 +3,11 @@ package pl.norririo.treespot.guideCommon.modifier
 import kotlinx.serialization.KSerializer
 import kotlinx.serialization.Serializable
 import pl.norririo.framework.core.serialization.DistanceSerializer
+import pl.norririo.library.android_utils_library.location.toLatLngAlt
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.latLngAlt.serializer.latLngAlt.LatLngAltSerializer
+import pl.norririo.library.units.distance.kilometers
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.library.units.distance.Distance as Length
 import pl.norririo.treespot.guideCommon.category.Category as ItemCategory
@@ -17,6 +20,15 @@ import pl.norririo.treespot.guideCommon.category.Category as ItemCategory
 sealed class ItemModifier {
 
     object Serializer : KSerializer<ItemModifier> by ItemModifierSerializerInitializer()
+
+    companion object {
+        /**
+         * The user's position as a distance modifier: every place on Earth lies within 20 000 km,
+         * so it keeps all items and gives the order by distance its centre. Null without a location.
+         */
+        fun create(location: LocationState): ItemModifier? =
+            (location as? LocationState.Success)?.let { Distance(it.location.toLatLngAlt(), 20_000.kilometers) }
+    }
 
     @Serializable
     data class Category(val categories: List<ItemCategory.Child>) : ItemModifier()
@@ -66,7 +78,7 @@ sealed class ItemModifier {
     ) : ItemModifier()
 
     @Serializable(with = Sort.Serializer::class)
-    sealed class Sort : ItemModifier() {
+    abstract class Sort : ItemModifier() {
         abstract val ascending: Boolean
 
         object Serializer : KSerializer<Sort> by SortSerializerInitializer()

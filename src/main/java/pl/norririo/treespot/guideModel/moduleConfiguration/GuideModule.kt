@@ -18,7 +18,7 @@ object GuideModule {
     operator fun invoke(): Module = module {
         // factory builds a new view model on every injection, so no two requests share an
         // instance.
-        factory { PlaceModifiersViewModel(get(), get()) }
+        factory { PlaceModifiersViewModel(get()) }
         factory { PlaceListViewModel(get(), get()) }
         factory { PlaceDetailViewModel(get(), get()) }
         // single creates one shared controller; bind makes requests for FollowRotationController

@@ -15,9 +15,9 @@ sealed class PlaceDetailViewResult : ViewResult<PlaceDetailViewState> {
          * state while loading.
          */
         override fun toViewState(lastState: PlaceDetailViewState) = lastState.copy(
-            isPlaceLoaded = false,
-            isError = false,
-            isLoading = true
+            showSuccess = false,
+            showError = false,
+            showLoading = true
         )
     }
 
@@ -37,11 +37,11 @@ sealed class PlaceDetailViewResult : ViewResult<PlaceDetailViewState> {
             // reload gives false, and on the first load it is compared with null.
             return lastState.copy(
                 placeDetail = placeDetail,
-                isPlaceLoaded = true,
-                isError = false,
-                isLoading = false,
-                isMultimediaChanged = placeDetail.multimedia != lastState.placeDetail?.multimedia,
-                distance = distance,
+                showSuccess = true,
+                showError = false,
+                showLoading = false,
+                reloadMultimedia = placeDetail.multimedia != lastState.placeDetail?.multimedia,
+                distanceFromUser = distance,
                 photoYear = photoYear,
                 photoAuthor = photoAuthor
             )
@@ -50,9 +50,9 @@ sealed class PlaceDetailViewResult : ViewResult<PlaceDetailViewState> {
 
     class ErrorOccured(val requestFailure: RequestFailure) : PlaceDetailViewResult() {
         override fun toViewState(lastState: PlaceDetailViewState) = lastState.copy(
-            isPlaceLoaded = false,
-            isError = true,
-            isLoading = false
+            showSuccess = false,
+            showError = true,
+            showLoading = false
         )
     }
 }

@@ -105,6 +105,9 @@ class PlaceListViewModel(
     }
 
     override suspend fun executeLoadWithModifiers(modifiers: List<ItemModifier>) {
+        mutableSelectedCategoriesData.changeValue(
+            CategoriesModifiers(modifiers.filterIsInstance<ItemModifier.Category>().flatMap { it.categories })
+        )
         inHandler.handle(modifiers)
     }
 

@@ -59,17 +59,17 @@ class PlaceModifiersListFragment :
         placeModifiersViewModel.loadForModifiers(modifiersToLoad)
     }
 
-    override fun getSnapshot(): List<ItemModifier> = placeModifiersViewModel.getSnapshot()
+    override fun getSnapshot(): List<ItemModifier> = placeModifiersViewModel.snapshot
 
     override fun saveSnapshot(snapshot: List<ItemModifier>) {
-        placeModifiersViewModel.setSnapshot(snapshot)
+        placeModifiersViewModel.snapshot = snapshot
     }
 
     /**
      * Defaults here are the list's current modifiers, so reopening the screen starts from what is
      * already applied.
      */
-    override fun getDefaults(): List<ItemModifier> = placeListViewModel.getCurrentModifiers()
+    override fun getDefaults(): List<ItemModifier> = placeListViewModel.currentModifiers
 
     override fun onViewStateRestored(savedInstanceState: Bundle?) {
         super.onViewStateRestored(savedInstanceState)
@@ -89,7 +89,7 @@ class PlaceModifiersListFragment :
 
         viewBinding.placeModifiersClearButton.onClick {
             // Clearing resets to the list's default modifiers, not to its current ones.
-            placeModifiersViewModel.clearModifiers(placeListViewModel.getDefaultModifiers())
+            placeModifiersViewModel.clearModifiers(placeListViewModel.defaultModifiers)
         }
 
         // This pushes the clear button below the top system inset. The insets are returned
@@ -110,7 +110,7 @@ class PlaceModifiersListFragment :
         val sort = viewBinding.placeModifiersSortLayout.checked?.tag as? ItemModifier
         val selectedCategoryModifier = viewBinding.categoriesLayout.gatherSelected()
         // The date range is sent only when the widget differs from its default.
-        if (!datePickerWidget.isDefault) modifiers.add(datePickerWidget.itemModifier)
+        if (!datePickerWidget.isDefault()) modifiers.add(datePickerWidget.itemModifier)
         // A category modifier is always sent, whatever gatherSelected returns.
         modifiers.add(ItemModifier.Category(selectedCategoryModifier))
         if (sort != null) modifiers.add(sort)
