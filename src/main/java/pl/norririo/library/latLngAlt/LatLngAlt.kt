@@ -38,7 +38,7 @@ interface LatLngAlt {
         const val EARTH_RADIUS_METERS = 6_371_008.8
 
         operator fun invoke(latitude: Double, longitude: Double, altitude: Double = 0.0): LatLngAlt =
-            Point(latitude, longitude, altitude)
+            LatLng(latitude, longitude, altitude)
 
         private fun dms(degrees: Double): String {
             val tenthsOfSeconds = Math.round(abs(degrees) * 36_000)
@@ -47,10 +47,10 @@ interface LatLngAlt {
                 "${(seconds / 10).toString().padStart(2, '0')}.${seconds % 10}\""
         }
     }
-
-    private data class Point(
-        override val latitude: Double,
-        override val longitude: Double,
-        override val altitude: Double,
-    ) : LatLngAlt
 }
+
+data class LatLng(
+    override val latitude: Double,
+    override val longitude: Double,
+    override val altitude: Double = 0.0,
+) : LatLngAlt

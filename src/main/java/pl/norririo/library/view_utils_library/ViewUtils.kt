@@ -41,6 +41,8 @@ fun Context.loadColorAttr(@AttrRes attr: Int): Int {
 
 val Context.layoutInflater: LayoutInflater get() = LayoutInflater.from(this)
 
+val View.layoutInflater: LayoutInflater get() = LayoutInflater.from(context)
+
 @ColorInt
 fun Context.loadColor(@ColorRes color: Int): Int = getColor(color)
 

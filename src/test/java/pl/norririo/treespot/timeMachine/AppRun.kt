@@ -2,6 +2,7 @@ package pl.norririo.treespot.timeMachine
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Bundle
 import android.os.Looper
 import org.junit.After
 import org.junit.Test
@@ -11,11 +12,13 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.item.putItemId
 import java.io.File
 
 /**
  * The README's start command: launches the app from its launcher, goes to the graph destination
- * named by -Dscreen (default: home), prints the texts on the screen and saves it as
+ * named by -Dscreen (default: home), with the item of -Ditem as its argument, prints the texts on the screen and saves it as
  * target/screen-<name>.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -31,7 +34,8 @@ class AppRun {
         val screen = System.getProperty("screen", "home")
         val activity = launchApp()
         if (screen != "home") {
-            activity.navController.navigate(activity.resources.getIdentifier(screen, "id", activity.packageName))
+            val arguments = Bundle().apply { System.getProperty("item")?.let { putItemId(ItemId(it.toInt())) } }
+            activity.navController.navigate(activity.resources.getIdentifier(screen, "id", activity.packageName), arguments)
         }
         repeat(100) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
 

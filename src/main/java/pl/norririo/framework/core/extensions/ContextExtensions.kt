@@ -23,3 +23,14 @@ fun Context.startWithDefaultAnimation(intent: Intent) {
 fun android.os.Bundle.putServiceTask(task: pl.norririo.framework.core.taskSystem.ServiceTask, priority: Int) {
     putInt(task.name, priority)
 }
+
+/**
+ * Opens turn-by-turn navigation to the point in the maps app.
+ */
+fun Context.startGoogleMapNavigation(destination: pl.norririo.library.latLngAlt.LatLngAlt) {
+    startActivity(
+        Intent(Intent.ACTION_VIEW, android.net.Uri.parse("google.navigation:q=${destination.latitude},${destination.longitude}"))
+            .setPackage("com.google.android.apps.maps")
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    )
+}

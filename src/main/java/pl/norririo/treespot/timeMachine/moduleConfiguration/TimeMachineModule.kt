@@ -8,6 +8,8 @@ import org.koin.dsl.module
 import pl.norririo.framework.core.taskSystem.TaskServiceObserver
 import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
+import pl.norririo.library.audio_utils_library.viewModel.PlayerControllers
+import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
 import pl.norririo.library.searchLibrary.engine.SearchEngine
 import pl.norririo.library.searchLibrary.engine.SearchSource
 import pl.norririo.treespot.commonModel.app.AppNavigationFactory
@@ -23,5 +25,7 @@ object TimeMachineModule {
         single<SearchSource> { PlaceSearchSource(get()) }
         factory { SearchEngine(get()) }
         viewModel { HomeViewModel(get(), get(), get()) }
+        single { PlayerControllers() }
+        viewModel { PlayerViewModel(androidContext(), get()) }
     }
 }

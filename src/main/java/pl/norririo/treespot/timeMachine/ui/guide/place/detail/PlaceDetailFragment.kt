@@ -7,8 +7,6 @@ import android.view.ViewGroup
 import androidx.core.view.updateLayoutParams
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
-import com.github.coneys.coroutineLocation.provider.getLastCachedLocation
-import com.github.coneys.coroutineLocation.state.LocationState
 import com.google.android.material.appbar.AppBarLayout
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.framework.core.extensions.startGoogleMapNavigation
@@ -17,6 +15,8 @@ import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.android_utils_library.location.toGoogleLatLng
 import pl.norririo.library.android_utils_library.location.toLatLng
 import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
+import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.mvvm.architecture.liveData.observeEvent
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -35,7 +35,7 @@ import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettin
 import pl.norririo.treespot.commonModel.model.place.AppPlaceDetail
 import pl.norririo.treespot.commonUi.prepareBarColor
 import pl.norririo.treespot.commonUi.shortcut.Shortcut
-import pl.norririo.treespot.commonUi.shortcut.ShortcutView
+import pl.norririo.treespot.commonUi.shortcut.MenuShortcutView
 import pl.norririo.treespot.componentFavourites.model.widget.FavouritesStateListener
 import pl.norririo.treespot.componentFavourites.ui.FavouritesSnackbar
 import pl.norririo.treespot.componentFavourites.ui.FavouritesWidget
@@ -61,7 +61,7 @@ class PlaceDetailFragment : Fragment() {
     private val viewBinding by lazyFragment { FragmentPlaceDetailBinding.inflate(layoutInflater) }
     private val appNavigationProvider by ParentActivityDelegate<AppNavigationProvider>()
     private val navigation: AppNavigation
-        get() = appNavigationProvider.getAppNavigation()
+        get() = appNavigationProvider.appNavigation
     /**
      * Both view models are scoped to the feature_place_detail graph. State such as
      * wasAudioInitialized therefore outlives a recreated view of this fragment.
@@ -110,7 +110,7 @@ class PlaceDetailFragment : Fragment() {
         viewBinding.bottomAppBar.setNavigationOnClickListener {
             (context as? DrawerMenuView)?.openMenu()
         }
-        prepareBarColor(viewBinding.bottomAppBar)
+        viewBinding.bottomAppBar.prepareBarColor()
     }
 
     private fun setupViewModel(itemId: ItemId) {
@@ -130,7 +130,7 @@ class PlaceDetailFragment : Fragment() {
 
     private fun openCumulativeMap(
         policy: CumulativeMapPolicy,
-        arNavigationItemId: ItemId,
+        arNavigationItemId: ItemId?,
     ) {
         navigation.openMap(policy, arNavigationItemId)
     }
@@ -263,7 +263,7 @@ class PlaceDetailFragment : Fragment() {
                 })
             }
         }
-        actions.map { ShortcutView(requireContext(), it) }.forEach {
+        actions.map { MenuShortcutView(requireContext(), it) }.forEach {
             viewBinding.infoLayout.addView(it)
         }
     }
@@ -284,10 +284,10 @@ class PlaceDetailFragment : Fragment() {
             ArActivity.startActivity(
                 requireContext(),
                 OldPhoto(
-                    placeId = itemId.rawValue,
-                    target = placeDetail.name,
+                    id = itemId.rawValue,
+                    photoName = placeDetail.name,
                     userPosition = oldPhoto.userPosition.toGoogleLatLng(),
-                    targetPosition = oldPhoto.targetPosition.toGoogleLatLng(),
+                    photoPosition = oldPhoto.targetPosition.toGoogleLatLng(),
                     photo = oldPhoto.getWithDescription(ApplicationSettings.photoSize).photo,
                 )
             )

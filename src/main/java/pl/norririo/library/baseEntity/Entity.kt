@@ -1,0 +1,3 @@
+package pl.norririo.library.baseEntity
+
+open class Entity(open val id: Int)

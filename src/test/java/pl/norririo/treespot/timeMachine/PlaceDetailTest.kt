@@ -1,0 +1,197 @@
+package pl.norririo.treespot.timeMachine
+
+import android.Manifest
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.location.Location
+import android.location.LocationManager
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.library.old_photo_library.ar.ArActivity
+import pl.norririo.library.old_photo_library.scrollable_photo.ScrollablePhotoActivity
+import pl.norririo.library.photo_utils_library.Photo
+import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
+import pl.norririo.treespot.guideCommon.cumulativeMap.cumulativeMapPolicy
+import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
+import pl.norririo.treespot.timeMachine.navigation.AppActivity
+import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapEntryPoint
+import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
+
+@RunWith(RobolectricTestRunner::class)
+class PlaceDetailTest {
+
+    @After
+    fun tearDown() {
+        TreespotDatabaseManager.currentDatabase.reopen()
+        stopKoin()
+    }
+
+    /**
+     * The user stands at the given point, and the place list has read it into the location cache.
+     */
+    private fun openDetailFrom(latitude: Double, longitude: Double, placeId: Int): AppActivity {
+        val context = RuntimeEnvironment.getApplication()
+        shadowOf(RuntimeEnvironment.getApplication())
+            .grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val manager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(manager).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            time = System.currentTimeMillis()
+        })
+        val activity = launchApp()
+        activity.appNavigation.openPlaces()
+        waitUntil { (activity.findViewById<RecyclerView>(R.id.recycler_view)?.adapter?.itemCount ?: 0) == 9 }
+        waitUntil { activity.findViewById<View>(R.id.recycler_view).shownTexts().any { it.endsWith(" m") } }
+        activity.appNavigation.openPlaceDetail(ItemId(placeId))
+        waitUntil { activity.findViewById<View>(R.id.place_detail_root_view)?.shownTexts()?.isNotEmpty() == true }
+        return activity
+    }
+
+    private fun AppActivity.texts() = findViewById<View>(R.id.place_detail_root_view).shownTexts()
+
+    private fun AppActivity.shortcut(name: String) {
+        val shortcuts = findViewById<android.view.ViewGroup>(R.id.info_layout)
+        (0 until shortcuts.childCount).map(shortcuts::getChildAt).first { name in it.shownTexts() }.performClick()
+    }
+
+    @Test
+    fun detailShowsThePlaceItsPhotoYearAuthorAndDistance() {
+        val activity = openDetailFrom(52.24735, 21.01401, 1)
+        waitUntil { "1935 r." in activity.texts() }
+        val texts = activity.texts()
+        assertTrue(
+            texts.containsAll(
+                listOf(
+                    "Zamek Królewski", "plac Zamkowy 4, 00-277 Warszawa", "Archiwum Państwowe",
+                    "Rezydencja królów Polski, odbudowana po zniszczeniach wojennych.", "110 m"
+                )
+            )
+        )
+    }
+
+    @Test
+    fun shortcutsOpenTheMapTheMapsAppTheArTargetAndNowAndPast() {
+        val activity = openDetailFrom(52.24735, 21.01401, 1)
+        waitUntil { "Mapa" in activity.texts() }
+        val started = shadowOf(activity)
+
+        activity.shortcut("Mapa")
+        waitUntil { started.peekNextStartedActivity() != null }
+        var intent = started.nextStartedActivity
+        assertEquals(CumulativeMapFeatureActivity::class.java.name, intent.component!!.className)
+        val places = intent.extras!!.cumulativeMapPolicy!!.loadPolicies.single() as CumulativeMapLoadPolicy.Places
+        assertEquals(listOf(ItemModifier.Id(ItemId(1))), places.modifiers)
+        assertFalse(intent.hasExtra(CumulativeMapEntryPoint.OPEN_AR_NAVIGATION))
+
+        activity.shortcut("Nawiguj do miejsca")
+        intent = started.nextStartedActivity
+        assertEquals(Uri.parse("google.navigation:q=52.24797,21.01526"), intent.data)
+        assertEquals("com.google.android.apps.maps", intent.`package`)
+
+        activity.shortcut("Pokaż zdjęcie w AR")
+        waitUntil { started.peekNextStartedActivity() != null }
+        assertEquals(1, started.nextStartedActivity.getIntExtra(CumulativeMapEntryPoint.OPEN_AR_NAVIGATION, 0))
+
+        activity.shortcut("Teraz i dawniej")
+        intent = started.nextStartedActivity
+        assertEquals(ScrollablePhotoActivity::class.java.name, intent.component!!.className)
+    }
+
+    @Test
+    fun arOpensTheCameraViewWithinThirtyMetres() {
+        val activity = openDetailFrom(52.24797, 21.01526, 1)
+        waitUntil { "Pokaż zdjęcie w AR" in activity.texts() }
+        activity.shortcut("Pokaż zdjęcie w AR")
+        assertEquals(ArActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun thePhotoPagerOpensNowAndPastWhenBothPhotosExistAndTheGalleryOtherwise() {
+        val activity = openDetailFrom(52.24735, 21.01401, 1)
+        fun pagerPage() = activity.findViewById<android.widget.FrameLayout?>(R.id.place_photo_pager_container)
+            ?.let { (it as android.view.ViewGroup).getChildAt(0) as? androidx.viewpager2.widget.ViewPager2 }
+            ?.let { ((it.getChildAt(0) as RecyclerView).getChildAt(0)) }
+        waitUntil { pagerPage() != null }
+        pagerPage()!!.performClick()
+        assertEquals(ScrollablePhotoActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+
+        activity.appNavigation.openPlaceDetail(ItemId(3))
+        waitUntil { "Pałac Prezydencki" in activity.texts() && pagerPage() != null }
+        pagerPage()!!.performClick()
+        assertNotNull(ShadowDialog.getLatestDialog())
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+    }
+
+    @Test
+    fun theFavouriteToggleAddsAndRemovesWithItsSnackbar() {
+        val activity = openDetailFrom(52.24735, 21.01401, 2)
+        val button = activity.findViewById<TextView>(R.id.place_favourites_button)
+        waitUntil { button.text == "Dodaj do ulubionych" }
+        button.performClick()
+        waitUntil { button.text == "Usuń z ulubionych" && "Dodano do ulubionych" in activity.window.decorView.shownTexts() }
+        button.performClick()
+        waitUntil { button.text == "Dodaj do ulubionych" && "Usunięto z ulubionych" in activity.window.decorView.shownTexts() }
+    }
+
+    @Test
+    fun theAudioPlayerPlaysAndPausesThePlacesSound() {
+        ShadowMediaPlayer.addMediaInfo(
+            DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("${TreespotDatabaseManager.baseUrl}/media/get/501")),
+            ShadowMediaPlayer.MediaInfo(90_000, 0)
+        )
+        val activity = openDetailFrom(52.24735, 21.01401, 1)
+        val audio = activity.findViewById<android.view.ViewGroup>(R.id.audio_layout)
+        waitUntil { audio.isShown && "0:00 / 1:30" in audio.shownTexts() }
+        audio.getChildAt(1).performClick()
+        waitUntil { "Pauza" in audio.shownTexts() }
+        audio.getChildAt(1).performClick()
+        waitUntil { "Odtwórz" in audio.shownTexts() }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun nowAndPastDragMovesTheSplitBetweenThePhotos() {
+        val caller = Robolectric.buildActivity(android.app.Activity::class.java).setup().get()
+        ScrollablePhotoActivity.load(caller, Photo.Resource(R.drawable.no_photo), Photo.Resource(R.drawable.intro_photo))
+        val started = shadowOf(caller).nextStartedActivity
+        val activity = Robolectric.buildActivity(ScrollablePhotoActivity::class.java, started).setup().get()
+        val image = activity.findViewById<ImageView>(pl.norririo.library.beacon_audio_manager_library.R.id.test_image)
+        fun bitmap(): Bitmap? = (image.drawable as? BitmapDrawable)?.bitmap
+        waitUntil { bitmap() != null }
+        val before = bitmap()!!
+
+        val mask = activity.findViewById<View>(pl.norririo.library.beacon_audio_manager_library.R.id.mask_view)
+        val time = SystemClock.uptimeMillis()
+        mask.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 300f, 300f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_MOVE, 200f, 300f, 0))
+        mask.dispatchTouchEvent(MotionEvent.obtain(time, time + 100, MotionEvent.ACTION_MOVE, 100f, 300f, 0))
+        waitUntil { bitmap() !== before }
+        assertFalse(before.sameAs(bitmap()))
+    }
+}
