@@ -95,8 +95,6 @@ INSERT INTO segment VALUES
     (3, 102, 1, '52.24949,20.99388,103;52.25880,20.99432,100'),
     (4, 102, 2, '52.25880,20.99432,100;52.23694,21.00060,107');
 
-INSERT INTO planner VALUES (5, 'regular_treespot');
-
 INSERT INTO show VALUES (1, 'Straszny dwór', 'Opera Stanisława Moniuszki', 180), (2, 'Dziady', 'Dramat Adama Mickiewicza', 200);
 INSERT INTO venue_show_time VALUES (1, 1, 'Teatr Wielki', '2026-12-20 19:00:00'), (2, 1, 'Teatr Wielki', '2026-12-21 19:00:00'),
     (3, 2, 'Teatr Narodowy', '2026-12-22 19:00:00');

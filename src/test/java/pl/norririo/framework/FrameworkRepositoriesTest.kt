@@ -58,6 +58,7 @@ class FrameworkRepositoriesTest : DatabaseTest() {
     fun plannerAddsRemovesAndFindsItems() {
         val planner = PlannerRepository()
         TreespotDatabaseManager.currentDatabase.useDatabase { it.writableDatabase.execSQL("INSERT INTO planner VALUES (7, 'event')") }
+        planner.addToPlanner(5, PlannerType.REGULAR_TREESPOT)
         planner.addToPlanner(1, PlannerType.REGULAR_TREESPOT)
         planner.addToPlanner(1, PlannerType.REGULAR_TREESPOT)
         assertTrue(planner.isInPlanner(1, PlannerType.REGULAR_TREESPOT).blockingGet())

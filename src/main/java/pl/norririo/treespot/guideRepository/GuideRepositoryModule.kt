@@ -1,6 +1,5 @@
 package pl.norririo.treespot.guideRepository
 
-import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -9,13 +8,11 @@ import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
 import pl.norririo.treespot.guideCommon.parameter.ParameterRepository
 import pl.norririo.treespot.guideCommon.place.repository.PlaceDetailRepository
 import pl.norririo.treespot.guideCommon.place.repository.PlaceRepository
-import pl.norririo.treespot.guideRepository.favourites.PreferencesFavouritesRepository
 import pl.norririo.treespot.guideRepository.modifier.SqlModifierRepresentationRepository
 import pl.norririo.treespot.guideRepository.multimedia.SqlItemMultimediaRepository
 import pl.norririo.treespot.guideRepository.parameter.SqlParameterRepository
 import pl.norririo.treespot.guideRepository.place.SqlPlaceDetailRepository
 import pl.norririo.treespot.guideRepository.place.SqlPlaceRepository
-import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
 
 /**
  * The guide's repositories on the app's database.
@@ -27,6 +24,5 @@ object GuideRepositoryModule {
         single { SqlItemMultimediaRepository() } bind ItemMultimediaRepository::class
         single { SqlPlaceDetailRepository(get(), get(), get()) } bind PlaceDetailRepository::class
         single { SqlModifierRepresentationRepository(get()) } bind ModifierRepresentationRepository::class
-        single { PreferencesFavouritesRepository(androidContext()) } bind FavouritesRepository::class
     }
 }

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.time.Duration
+import androidx.startup.InitializationProvider
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
@@ -24,9 +25,11 @@ fun waitUntil(condition: () -> Boolean) {
 }
 
 /**
- * Starts the app from its launcher as a user does, and returns the main screen it opens.
+ * Starts the app from its launcher as a user does, and returns the main screen it opens. The
+ * platform starts the manifest's startup provider before the app; Robolectric only on demand.
  */
 fun launchApp(): AppActivity {
+    Robolectric.setupContentProvider(InitializationProvider::class.java, "pl.norririo.treespot.timeMachine.androidx-startup")
     val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
     waitUntil { shadowOf(intro).peekNextStartedActivity() != null }
     val next = shadowOf(intro).nextStartedActivity

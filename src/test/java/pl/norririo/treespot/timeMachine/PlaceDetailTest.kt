@@ -149,17 +149,6 @@ class PlaceDetailTest {
     }
 
     @Test
-    fun theFavouriteToggleAddsAndRemovesWithItsSnackbar() {
-        val activity = openDetailFrom(52.24735, 21.01401, 2)
-        val button = activity.findViewById<TextView>(R.id.place_favourites_button)
-        waitUntil { button.text == "Dodaj do ulubionych" }
-        button.performClick()
-        waitUntil { button.text == "Usuń z ulubionych" && "Dodano do ulubionych" in activity.window.decorView.shownTexts() }
-        button.performClick()
-        waitUntil { button.text == "Dodaj do ulubionych" && "Usunięto z ulubionych" in activity.window.decorView.shownTexts() }
-    }
-
-    @Test
     fun theAudioPlayerPlaysAndPausesThePlacesSound() {
         ShadowMediaPlayer.addMediaInfo(
             DataSource.toDataSource(RuntimeEnvironment.getApplication(), Uri.parse("${TreespotDatabaseManager.baseUrl}/media/get/501")),

@@ -1,6 +1,8 @@
 package pl.norririo.framework.core_treespot_framework.component
 
 import android.os.Bundle
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.loadKoinModules
 import org.koin.core.module.Module
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
@@ -25,7 +27,7 @@ interface ApplicationComponent {
 
 /**
  * The components of the running app: those the Application lists and those that register
- * themselves through androidx.startup.
+ * themselves through androidx.startup. One registered after Koin has started joins it at once.
  */
 object ApplicationComponents {
     private val registered = LinkedHashSet<ApplicationComponent>()
@@ -34,6 +36,7 @@ object ApplicationComponents {
         get() = synchronized(registered) { registered.toList() }
 
     fun registerComponent(component: ApplicationComponent) {
-        synchronized(registered) { registered.add(component) }
+        val added = synchronized(registered) { registered.add(component) }
+        if (added && GlobalContext.getOrNull() != null) loadKoinModules(component.getModules())
     }
 }

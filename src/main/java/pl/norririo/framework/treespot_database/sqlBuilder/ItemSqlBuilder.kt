@@ -3,6 +3,7 @@ package pl.norririo.framework.treespot_database.sqlBuilder
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
 import pl.norririo.library.sqlbuilder.filter.Options.SortOption
 import pl.norririo.library.sqlbuilder.sqlBuilder.Column
+import pl.norririo.framework.treespot_database.types.PlannerType
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
 /**
@@ -51,6 +52,14 @@ class ItemSqlBuilder : TreespotSqlBuilder("item") {
     fun filterByRecommended(option: (Column) -> FilterOption) = apply { where(option(RECOMMENDED)) }
 
     fun sortBy(option: SortOption) = apply { orderBy(option) }
+
+    /**
+     * The items in the user's planner, which holds the favourites.
+     */
+    fun filterInPlanner() = apply {
+        join("JOIN planner ON planner.id = item.id")
+        where(FilterOption.EQ(Column("planner.type"), PlannerType.REGULAR_TREESPOT.text))
+    }
 
     fun sortByRecommended(option: (Column) -> SortOption) = apply { orderBy(option(RECOMMENDED)) }
 

@@ -18,6 +18,11 @@ class SimpleViewHolderManager<T>(private val create: (ViewGroup) -> BaseViewHold
 }
 
 /**
+ * A row swiped off the list.
+ */
+class SwipedItem<T>(val item: T, val position: Int)
+
+/**
  * Shows a list of rows. With an item callback, new data is compared with the old and only the
  * changed rows are redrawn.
  */

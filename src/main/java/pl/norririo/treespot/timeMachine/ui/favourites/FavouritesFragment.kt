@@ -10,13 +10,13 @@ import androidx.fragment.app.createViewModelLazy
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import com.github.coneys.coroutineLocation.provider.getLastCachedLocation
-import com.github.coneys.coroutineLocation.state.LocationState
 import pl.norririo.framework.core.base.DrawerMenuView
 import pl.norririo.library.android_utils_library.ParentActivityDelegate
 import pl.norririo.library.android_utils_library.Text
 import pl.norririo.library.android_utils_library.lazyFragment
 import pl.norririo.library.android_utils_library.location.toLatLngAlt
+import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRoutePoint
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteSpecification
 import pl.norririo.library.mvvm.architecture.liveData.observeSkipNull
@@ -266,7 +266,7 @@ class FavouritesFragment : Fragment() {
         navigation.findRouteFor(
             navigationType,
             FindRouteSpecification(
-                places = points
+                points = points
             )
         )
     }

@@ -8,7 +8,8 @@ import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
 /**
- * Turns the modifiers that the database can answer (categories, ids, name, recommended, orders)
+ * Turns the modifiers that the database can answer (categories, ids, name, recommended,
+ * favourites, orders)
  * into a query on a new builder, and hands the query to the loader; the others are left to the
  * handlers that work on loaded items.
  */
@@ -28,6 +29,7 @@ class SqlItemModifierHandler(
                 is ItemModifier.Ids -> builder.filterById { FilterOption.IN(it, modifier.ids) }
                 is ItemModifier.Name -> builder.filterByName { FilterOption.LIKE(it, "%${modifier.query}%") }
                 is ItemModifier.Recommended -> builder.filterByRecommended { FilterOption.EQ(it, true) }
+                is ItemModifier.Favourites -> builder.filterInPlanner()
                 is ItemModifier.Sort -> sortColumn(modifier)?.let { column ->
                     builder.sortBy(if (modifier.ascending) SortOption.ASC(column) else SortOption.DESC(column))
                 }
