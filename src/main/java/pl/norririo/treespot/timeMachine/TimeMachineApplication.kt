@@ -8,7 +8,7 @@ import pl.norririo.treespot.commonModel.model.AppRepositoryModule
 import pl.norririo.treespot.componentCategories.moduleConfiguration.CategoriesComponent
 import pl.norririo.treespot.guideModel.moduleConfiguration.GuideModule
 import pl.norririo.treespot.guideRepository.GuideRepositoryModule
-import pl.norririo.treespot.timeMachine.moduleConfiguration.TimeMachineModule
+import pl.norririo.treespot.timeMachine.moduleConfiguration.TimeMachineComponent
 
 /**
  * Registers the app's components beside those androidx.startup registered, and starts Koin with
@@ -19,10 +19,11 @@ class TimeMachineApplication : TreespotApplication() {
     override fun onCreate() {
         super.onCreate()
         ApplicationComponents.registerComponent(CategoriesComponent)
+        ApplicationComponents.registerComponent(TimeMachineComponent)
         startKoin {
             androidContext(this@TimeMachineApplication)
             modules(
-                listOf(AppRepositoryModule.module, GuideRepositoryModule(), GuideModule(), TimeMachineModule()) +
+                listOf(AppRepositoryModule.module, GuideRepositoryModule(), GuideModule()) +
                     ApplicationComponents.components.flatMap { it.getModules() }
             )
         }

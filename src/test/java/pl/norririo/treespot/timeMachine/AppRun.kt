@@ -12,12 +12,15 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.stubs.contentServer.ContentServer
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import java.io.File
 
 /**
- * The README's start command: launches the app from its launcher, goes to the graph destination
+ * The README's start command: with the content server stand-in serving -Dcontent (default
+ * target/content-server), launches the app from its launcher, goes to the graph destination
  * named by -Dscreen (default: home), with the item of -Ditem as its argument, prints the texts on the screen and saves it as
  * target/screen-<name>.png.
  */
@@ -26,12 +29,30 @@ import java.io.File
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppRun {
 
+    private val content = File(System.getProperty("content", "target/content-server"))
+    private val server by lazy { ContentServer(content).start() }
+
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        server.stop()
+        stopKoin()
+    }
+
+    /**
+     * Unless the folder holds the server's data already, it gets the database the app ships.
+     */
+    private fun prepareContent() {
+        if (File(content, "database.sql").exists()) return
+        content.mkdirs()
+        File("../src/main/assets/database/treespot.sql").copyTo(File(content, "database.sql"))
+        File(content, "update-time").writeText(java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '))
+    }
 
     @Test
     fun run() {
         val screen = System.getProperty("screen", "home")
+        prepareContent()
+        TreespotDatabaseManager.baseUrl = server.url
         val activity = launchApp()
         if (screen != "home") {
             val arguments = Bundle().apply { System.getProperty("item")?.let { putItemId(ItemId(it.toInt())) } }

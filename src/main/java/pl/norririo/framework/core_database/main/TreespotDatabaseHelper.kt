@@ -13,15 +13,15 @@ class TreespotDatabaseHelper(
     name: String?,
 ) : SQLiteOpenHelper(context, name, null, VERSION) {
 
-    override fun onCreate(db: SQLiteDatabase) {
-        val sql = context.assets.open(SCRIPT).bufferedReader().use { it.readText() }
-        sql.split(Regex(";\\s*\\n")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { db.execSQL(it) }
-    }
+    override fun onCreate(db: SQLiteDatabase) = execute(db, context.assets.open(SCRIPT).bufferedReader().use { it.readText() })
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) = Unit
 
     companion object {
         const val VERSION = 1
         const val SCRIPT = "database/treespot.sql"
+
+        fun execute(db: SQLiteDatabase, script: String) =
+            script.split(Regex(";\\s*\\n")).map { it.trim() }.filter { it.isNotEmpty() }.forEach { db.execSQL(it) }
     }
 }

@@ -11,6 +11,8 @@ abstract class TreespotApplication : Application() {
     override fun onCreate() {
         application = this
         Core.appContext = this
+        Core.APP_ID = packageName
+        Core.APP_VERSION = packageManager.getPackageInfo(packageName, 0).versionName.orEmpty()
         super.onCreate()
     }
 

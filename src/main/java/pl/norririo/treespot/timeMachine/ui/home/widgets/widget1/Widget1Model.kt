@@ -4,6 +4,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import kotlinx.coroutines.launch
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.mvvm.architecture.widgetModel.BaseWidgetModel
 import pl.norririo.library.sqlbuilder.filter.Options.FilterOption
@@ -14,7 +15,8 @@ import pl.norririo.treespot.commonModel.model.place.repository.AppPlaceRepositor
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 
 /**
- * The first list of the home screen: the places of the Royal Route category, heaviest first.
+ * The first list of the home screen: the places of the Royal Route category, heaviest first,
+ * loaded again after each database update.
  */
 class Widget1Model(
     lifecycleOwner: LifecycleOwner,
@@ -23,6 +25,10 @@ class Widget1Model(
 
     private val places = MutableLiveData<List<AppPlace>>()
     val placesLiveData: LiveData<List<AppPlace>> = places
+
+    init {
+        launch { TreespotDatabaseManager.observeDatabaseUpdate.collect { load() } }
+    }
 
     fun load() = launch {
         places.postValue(
