@@ -150,7 +150,7 @@ class SettingsFragment : Fragment() {
             }
         }
 
-        prepareBarColor(viewBinding.bottomAppBar)
+        viewBinding.bottomAppBar.prepareBarColor()
     }
 
     private fun navigateToPolicyPrivacy(view: View) {

@@ -4,6 +4,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import pl.norririo.framework.core_treespot_framework.component.ApplicationComponents
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
+import pl.norririo.treespot.commonModel.configuration.settings.ApplicationSettings
 import pl.norririo.treespot.commonModel.model.AppRepositoryModule
 import pl.norririo.treespot.componentCategories.moduleConfiguration.CategoriesComponent
 import pl.norririo.treespot.guideModel.moduleConfiguration.GuideModule
@@ -17,6 +18,7 @@ import pl.norririo.treespot.timeMachine.moduleConfiguration.TimeMachineComponent
 class TimeMachineApplication : TreespotApplication() {
 
     override fun onCreate() {
+        settings = ApplicationSettings
         super.onCreate()
         ApplicationComponents.registerComponent(CategoriesComponent)
         ApplicationComponents.registerComponent(TimeMachineComponent)

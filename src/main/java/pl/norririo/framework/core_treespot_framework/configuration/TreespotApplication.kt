@@ -18,5 +18,8 @@ abstract class TreespotApplication : Application() {
 
     companion object {
         lateinit var application: Application
+
+        /** The settings the app gives the framework. */
+        lateinit var settings: AbstractApplicationSettings
     }
 }

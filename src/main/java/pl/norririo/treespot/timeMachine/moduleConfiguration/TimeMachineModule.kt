@@ -10,6 +10,10 @@ import pl.norririo.framework.core.init.Core
 import pl.norririo.framework.core.taskSystem.TaskServiceObserver
 import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
+import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.SettingsDatabaseViewModel
+import pl.norririo.framework.guide.settings.offlineDataProviders.photo.OldPhotosDataProvider
+import pl.norririo.framework.guide.settings.offlineDataProviders.photo.TreespotPhotosDataProvider
+import pl.norririo.treespot.featureSettings.viewModels.OfflinePhotosViewModel
 import pl.norririo.library.audio_utils_library.viewModel.PlayerControllers
 import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
 import pl.norririo.library.httpClient.clientInfo.ClientInfo
@@ -39,6 +43,13 @@ object TimeMachineModule {
         factory { SearchEngine(get()) }
         viewModel { HomeViewModel(get(), get(), get()) }
         single { PlayerControllers() }
+        viewModel { SettingsDatabaseViewModel(get(), get()) }
+        viewModel {
+            OfflinePhotosViewModel(
+                androidContext(),
+                listOf(OldPhotosDataProvider(androidContext(), get()), TreespotPhotosDataProvider(androidContext(), get()))
+            )
+        }
         viewModel { PlayerViewModel(androidContext(), get()) }
     }
 }

@@ -1,0 +1,109 @@
+package pl.norririo.treespot.timeMachine
+
+import android.content.Context
+import android.provider.Settings
+import android.view.View
+import android.widget.CompoundButton
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.rules.TemporaryFolder
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.stubs.contentServer.ContentServer
+import pl.norririo.treespot.commonModel.ApplicationPreferences
+import pl.norririo.treespot.featureSettings.R as SettingsR
+import pl.norririo.treespot.timeMachine.navigation.AppActivity
+import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsTest {
+
+    @get:Rule
+    val folder = TemporaryFolder()
+
+    private val server by lazy { ContentServer(folder.root).start() }
+    private val defaultUrl = TreespotDatabaseManager.baseUrl
+
+    @After
+    fun tearDown() {
+        server.stop()
+        TreespotDatabaseManager.baseUrl = defaultUrl
+        TreespotDatabaseManager.currentDatabase.reopen()
+        stopKoin()
+    }
+
+    private fun AppActivity.openSettings(): View {
+        appNavigation.openSettings()
+        waitUntil { findViewById<View>(SettingsR.id.settings_layout) != null }
+        return findViewById(SettingsR.id.settings_layout)
+    }
+
+    @Test
+    fun theDatabaseIsUpdatedFromTheSettingsAndAServerErrorOffersARetry() {
+        TreespotDatabaseManager.baseUrl = server.url
+        val activity = launchApp()
+        val settings = activity.openSettings()
+        waitUntil { settings.shownTexts().any { it.startsWith("Nie udało się sprawdzić bazy danych") } && "Spróbuj ponownie" in settings.shownTexts() }
+
+        File(folder.root, "update-time").writeText("2026-12-03 12:00:00")
+        File(folder.root, "database.sql").writeText(
+            File("../src/main/assets/database/treespot.sql").readText() +
+                "\nINSERT INTO item (id, name, type, address, latitude, longitude, weight, recommended) VALUES " +
+                "(11, 'Łazienki Królewskie', 'PLACE', 'Agrykola 1', 52.2151, 21.0353, 99, 1);\n"
+        )
+        activity.findViewById<View>(SettingsR.id.action_button).performClick()
+        waitUntil { "Dostępna jest nowa wersja bazy danych" in settings.shownTexts() }
+
+        activity.findViewById<View>(SettingsR.id.action_button).performClick()
+        waitUntil { "Baza danych jest aktualna" in settings.shownTexts() }
+        activity.appNavigation.openPlaces()
+        waitUntil { activity.findViewById<View>(R.id.recycler_view)?.shownTexts()?.firstOrNull() == "Łazienki Królewskie" }
+    }
+
+    @Test
+    fun switchesAreSavedHighContrastReloadsTheAppAndTheVersionShows() {
+        val activity = launchApp()
+        val settings = activity.openSettings()
+        assertTrue("Wersja aplikacji: 1.0.0" in settings.shownTexts())
+
+        val wifi = activity.findViewById<CompoundButton>(SettingsR.id.over_wifi)
+        val preferences = GlobalContext.get().get<SynchronizationPreferences>()
+        assertTrue(wifi.isChecked)
+        wifi.performClick()
+        assertFalse(preferences.synchronizeOverWifiOnly())
+
+        activity.findViewById<View>(SettingsR.id.accessibility_settings).performClick()
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).nextStartedActivity.action)
+
+        activity.findViewById<View>(SettingsR.id.high_contrast).performClick()
+        assertTrue(ApplicationPreferences().highContrastEnabled)
+        assertEquals(IntroActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun offlinePhotosAreCountedAndWithoutAConnectionTheToastSaysSo() {
+        val activity = launchApp()
+        val settings = activity.openSettings()
+        waitUntil { "Zdjęcia offline: 0 z 10" in settings.shownTexts() }
+
+        val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        @Suppress("DEPRECATION")
+        shadowOf(connectivity.activeNetworkInfo).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED)
+        activity.findViewById<View>(SettingsR.id.offline_photos).shownTexts()
+        val download = (activity.findViewById<android.view.ViewGroup>(SettingsR.id.offline_photos)).getChildAt(1)
+        download.performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Brak połączenia z internetem" }
+    }
+}
