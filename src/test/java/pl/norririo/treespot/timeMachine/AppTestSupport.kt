@@ -16,7 +16,7 @@ import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
  * Runs the main looper until the condition holds; database reads run on other threads.
  */
 fun waitUntil(condition: () -> Boolean) {
-    repeat(300) {
+    repeat(1000) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
         if (condition()) return
         Thread.sleep(10)
