@@ -4,6 +4,7 @@
 //   GET /database/file         the database as an SQL script (file database.sql)
 //   GET /media/get/{id}        a sound or other media file (media/{id})
 //   GET /image/get/{id}        a picture (images/{id}); the size asked for is ignored
+//   GET /page/{slug}           a page of the app, such as about-app (pages/{slug}.html)
 // A missing file answers 404.
 package pl.norririo.stubs.contentServer
 
@@ -27,12 +28,14 @@ class ContentServer(private val root: File, port: Int = 0) {
                 path == "/database/file" -> File(root, "database.sql")
                 path.startsWith("/media/get/") -> File(root, "media/" + path.removePrefix("/media/get/"))
                 path.startsWith("/image/get/") -> File(root, "images/" + path.removePrefix("/image/get/"))
+                path.startsWith("/page/") -> File(root, "pages/" + path.removePrefix("/page/") + ".html")
                 else -> null
             }?.takeIf { it.isFile && it.canonicalPath.startsWith(root.canonicalPath) }
             exchange.use {
                 if (file == null) {
                     it.sendResponseHeaders(404, -1)
                 } else {
+                    if (file.extension == "html") it.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
                     it.sendResponseHeaders(200, file.length())
                     it.responseBody.use { body -> file.inputStream().use { input -> input.copyTo(body) } }
                 }

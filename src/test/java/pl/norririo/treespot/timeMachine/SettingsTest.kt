@@ -3,6 +3,7 @@ package pl.norririo.treespot.timeMachine
 import android.content.Context
 import android.provider.Settings
 import android.view.View
+import android.webkit.WebView
 import android.widget.CompoundButton
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -105,5 +106,30 @@ class SettingsTest {
         val download = (activity.findViewById<android.view.ViewGroup>(SettingsR.id.offline_photos)).getChildAt(1)
         download.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Brak połączenia z internetem" }
+    }
+
+    @Test
+    @Suppress("DEPRECATION")
+    fun theAboutPagesOpenInTheWebViewAndOtherLinksInTheBrowser() {
+        TreespotDatabaseManager.baseUrl = server.url
+        val activity = launchApp()
+        activity.openSettings()
+        fun open(entry: Int, slug: String): WebView {
+            activity.findViewById<View>(entry).performClick()
+            waitUntil { activity.findViewById<WebView>(R.id.about_web_view) != null }
+            val page = activity.findViewById<WebView>(R.id.about_web_view)
+            assertEquals("${server.url}/page/$slug", shadowOf(page).lastLoadedUrl)
+            activity.onBackPressed()
+            waitUntil { activity.findViewById<View>(SettingsR.id.settings_layout) != null }
+            return page
+        }
+        open(SettingsR.id.policy_privacy, "policy-privacy")
+        open(SettingsR.id.accessibility_statement, "app-accessibility")
+        val page = open(SettingsR.id.about_app, "app-info")
+
+        val client = shadowOf(page).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(page, "${server.url}/page/app-info"))
+        assertTrue(client.shouldOverrideUrlLoading(page, "https://example.org/more"))
+        assertEquals("https://example.org/more", shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.dataString)
     }
 }

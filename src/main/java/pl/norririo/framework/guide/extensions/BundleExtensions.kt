@@ -10,3 +10,5 @@ fun Bundle.putCategoryId(categoryId: Int): Bundle = apply { putInt(CATEGORY_ID, 
 fun Bundle.getCategoryId(): Int? = if (containsKey(CATEGORY_ID)) getInt(CATEGORY_ID) else null
 
 fun Bundle.putSlug(slug: String): Bundle = apply { putString(SLUG, slug) }
+
+fun Bundle.getSlug(): String? = getString(SLUG)
