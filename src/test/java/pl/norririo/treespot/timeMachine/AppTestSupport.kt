@@ -13,11 +13,12 @@ import pl.norririo.treespot.timeMachine.navigation.AppActivity
 import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
 
 /**
- * Runs the main looper until the condition holds; database reads run on other threads.
+ * Runs the main looper until the condition holds; database reads run on other threads. The
+ * looper's clock moves on a frame each turn, unless that would end what is waited for (a snackbar).
  */
-fun waitUntil(condition: () -> Boolean) {
+fun waitUntil(advanceClock: Boolean = true, condition: () -> Boolean) {
     repeat(1000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (advanceClock) 16 else 0))
         if (condition()) return
         Thread.sleep(10)
     }

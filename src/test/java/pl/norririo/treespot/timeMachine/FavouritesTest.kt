@@ -65,12 +65,12 @@ class FavouritesTest {
         waitUntil { activity.favouriteButton()?.text == "Dodaj do ulubionych" }
         activity.favouriteButton().performClick()
         val decor = activity.window.decorView
-        waitUntil { activity.favouriteButton().text == "Usuń z ulubionych" && "Dodano do ulubionych" in decor.shownTexts() }
+        waitUntil(advanceClock = false) { activity.favouriteButton().text == "Usuń z ulubionych" && "Dodano do ulubionych" in decor.shownTexts() }
 
         activity.favouriteButton().performClick()
-        waitUntil { activity.favouriteButton().text == "Dodaj do ulubionych" && "Usunięto z ulubionych" in decor.shownTexts() }
+        waitUntil(advanceClock = false) { activity.favouriteButton().text == "Dodaj do ulubionych" && "Usunięto z ulubionych" in decor.shownTexts() }
         activity.favouriteButton().performClick()
-        waitUntil { "ZOBACZ" in decor.shownTexts().map { it.uppercase() } && activity.favouriteButton().text == "Usuń z ulubionych" }
+        waitUntil(advanceClock = false) { "ZOBACZ" in decor.shownTexts().map { it.uppercase() } && activity.favouriteButton().text == "Usuń z ulubionych" }
 
         activity = Robolectric.buildActivity(AppActivity::class.java).setup().get()
         activity.appNavigation.openPlaceDetail(ItemId(2))
@@ -84,7 +84,7 @@ class FavouritesTest {
         waitUntil { activity.favouriteButton()?.text == "Dodaj do ulubionych" }
         activity.favouriteButton().performClick()
         val decor = activity.window.decorView
-        waitUntil { decor.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.isShown == true }
+        waitUntil(advanceClock = false) { decor.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.isShown == true }
         decor.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         waitUntil { activity.favourites() == listOf("Barbakan") }
         assertEquals(R.id.favouritesFragment, activity.navController.currentDestination!!.id)
