@@ -55,10 +55,5 @@ sealed class Photo : Parcelable {
         is Url -> request.load(url)
     }
 
-    private fun load(requestManager: RequestManager): PhotoRequest = PhotoRequest(
-        when (this) {
-            is Resource -> requestManager.load(resource)
-            is Url -> requestManager.load(url)
-        }
-    )
+    private fun load(requestManager: RequestManager): PhotoRequest = PhotoRequest(load(requestManager.asDrawable()))
 }
