@@ -2,7 +2,9 @@ package pl.norririo.treespot.timeMachine
 
 import android.os.Bundle
 import android.view.View
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -13,7 +15,10 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.core.extensions.putServiceTask
+import pl.norririo.framework.core.taskSystem.TaskServiceState
 import pl.norririo.framework.core_treespot_framework.backgroundTask.BackgroundTaskExecutor
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
@@ -80,5 +85,31 @@ class DatabaseUpdateTest {
             helper.readableDatabase.rawQuery("SELECT id FROM planner", null).use { it.count to (it.moveToFirst() && it.getInt(0) == 3) }
         }
         assertTrue(favourites == (1 to true))
+    }
+
+    @Test
+    fun theAudioDownloadKeepsEachSoundAndRemovesSoundsNoLongerInTheDatabase() {
+        File(folder.root, "media").mkdirs()
+        File(folder.root, "media/501").writeText("Historia Zamku")
+        TreespotDatabaseManager.baseUrl = server.url
+        launchApp()
+        val audio = File(RuntimeEnvironment.getApplication().filesDir, "audio").apply { mkdirs() }
+        File(audio, "999.mp3").writeText("a sound the database no longer has")
+        val executor = GlobalContext.get().get<BackgroundTaskExecutor>()
+        fun download() = executor.execute(Bundle().apply { putServiceTask(TreespotTaskConstants.DOWNLOAD_AUDIO_TASK, 30) })
+
+        // Downloads wait for Wi-Fi by default, and the test device is on a mobile network.
+        download()
+        runBlocking {
+            withTimeout(10_000) {
+                runCatching { executor.observeService { if (it == TaskServiceState.IDLE) throw CancellationException() } }
+            }
+        }
+        assertTrue(File(audio, "999.mp3").exists())
+
+        GlobalContext.get().get<SynchronizationPreferences>().putSynchronizeOverWifi(false)
+        download()
+        waitUntil { !File(audio, "999.mp3").exists() && File(audio, "501.mp3").exists() }
+        assertEquals("Historia Zamku", File(audio, "501.mp3").readText())
     }
 }

@@ -2,6 +2,7 @@ package pl.norririo.framework.core_treespot_framework.configuration
 
 import android.app.Application
 import pl.norririo.framework.core.init.Core
+import pl.norririo.framework.core_treespot_framework.file.FileSettings
 
 /**
  * The base of the app's Application: it makes itself reachable to the code that has no context.
@@ -21,5 +22,8 @@ abstract class TreespotApplication : Application() {
 
         /** The settings the app gives the framework. */
         lateinit var settings: AbstractApplicationSettings
+
+        /** The folders of the files the app keeps. */
+        val fileSettings: FileSettings get() = FileSettings(application)
     }
 }

@@ -7,10 +7,11 @@ import org.koin.core.component.get
 import org.koin.core.module.Module
 import pl.norririo.framework.core.taskSystem.BackgroundTask
 import pl.norririo.framework.core_treespot_framework.component.ApplicationComponent
+import pl.norririo.framework.guide.backgroundTasks.DownloadAudioTask
 import pl.norririo.framework.guide.backgroundTasks.UpdateDatabaseTask
 
 /**
- * The app's own part: its module and the database update task.
+ * The app's own part: its module, the database update and the audio download tasks.
  */
 object TimeMachineComponent : ApplicationComponent, KoinComponent {
 
@@ -18,5 +19,6 @@ object TimeMachineComponent : ApplicationComponent, KoinComponent {
 
     override fun getModules(): List<Module> = modules
 
-    override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> = listOf(UpdateDatabaseTask(get<HttpClient>()))
+    override fun getBackgroundTasks(extras: Bundle): List<BackgroundTask> =
+        listOf(UpdateDatabaseTask(get<HttpClient>()), DownloadAudioTask())
 }

@@ -1,0 +1,7 @@
+package pl.norririo.framework.guide.backgroundTasks.taskStates
+
+import pl.norririo.framework.core.taskSystem.TaskState
+
+data class DownloadingAudioTaskState(override val progress: Int) : TaskState(progress)
+
+val downloadingAudioTask = DownloadingAudioTaskState(0)
