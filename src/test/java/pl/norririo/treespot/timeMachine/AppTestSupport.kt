@@ -8,6 +8,7 @@ import java.time.Duration
 import androidx.startup.InitializationProvider
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.treespot.timeMachine.navigation.AppActivity
 import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
@@ -30,6 +31,8 @@ fun waitUntil(advanceClock: Boolean = true, condition: () -> Boolean) {
  * platform starts the manifest's startup provider before the app; Robolectric only on demand.
  */
 fun launchApp(): AppActivity {
+    // Work left from the test before may have opened the database in that test's folder.
+    TreespotDatabaseManager.currentDatabase.reopen()
     Robolectric.setupContentProvider(InitializationProvider::class.java, "pl.norririo.treespot.timeMachine.androidx-startup")
     val intro = Robolectric.buildActivity(IntroActivity::class.java).setup().get()
     waitUntil { shadowOf(intro).peekNextStartedActivity() != null }

@@ -1,6 +1,8 @@
 package pl.norririo.treespot.timeMachine
 
 import android.content.Context
+import android.content.DialogInterface
+import com.sun.net.httpserver.HttpServer
 import android.provider.Settings
 import android.view.View
 import android.webkit.WebView
@@ -18,15 +20,19 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.stubs.contentServer.ContentServer
 import pl.norririo.treespot.commonModel.ApplicationPreferences
+import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.featureSettings.R as SettingsR
 import pl.norririo.treespot.timeMachine.navigation.AppActivity
 import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -85,6 +91,11 @@ class SettingsTest {
         wifi.performClick()
         assertFalse(preferences.synchronizeOverWifiOnly())
 
+        activity.findViewById<View>(SettingsR.id.language_en).performClick()
+        waitUntil { activity.findViewById<View>(SettingsR.id.settings_layout)?.shownTexts()?.contains("Language") == true }
+        activity.findViewById<View>(SettingsR.id.language_pl).performClick()
+        waitUntil { activity.findViewById<View>(SettingsR.id.settings_layout)?.shownTexts()?.contains("Język") == true }
+
         activity.findViewById<View>(SettingsR.id.accessibility_settings).performClick()
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, shadowOf(activity).nextStartedActivity.action)
 
@@ -94,18 +105,50 @@ class SettingsTest {
     }
 
     @Test
-    fun offlinePhotosAreCountedAndWithoutAConnectionTheToastSaysSo() {
+    fun offlinePhotosAreDownloadedAndWithoutAConnectionTheToastSaysSo() {
+        File(folder.root, "images").mkdirs()
+        listOf("301", "302", "305", "307", "401", "402", "403", "405", "406", "601").forEach { File(folder.root, "images/$it").writeText("photo $it") }
+        TreespotDatabaseManager.baseUrl = server.url
         val activity = launchApp()
         val settings = activity.openSettings()
         waitUntil { "Zdjęcia offline: 0 z 10" in settings.shownTexts() }
+        val download = (activity.findViewById<android.view.ViewGroup>(SettingsR.id.offline_photos)).getChildAt(1)
+        download.performClick()
+        waitUntil { "Zdjęcia offline: 10 z 10" in settings.shownTexts() && download.isEnabled }
 
         val connectivity = RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
         @Suppress("DEPRECATION")
         shadowOf(connectivity.activeNetworkInfo).setConnectionStatus(android.net.NetworkInfo.State.DISCONNECTED)
-        activity.findViewById<View>(SettingsR.id.offline_photos).shownTexts()
-        val download = (activity.findViewById<android.view.ViewGroup>(SettingsR.id.offline_photos)).getChildAt(1)
         download.performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Brak połączenia z internetem" }
+    }
+
+    @Test
+    fun theOfflineMapAreaSavesTheTilesOfThePlacesAtEachZoom() {
+        val tiles = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
+            createContext("/") { exchange ->
+                val body = exchange.requestURI.path.toByteArray()
+                exchange.sendResponseHeaders(200, body.size.toLong())
+                exchange.responseBody.use { it.write(body) }
+            }
+            start()
+        }
+        val defaultTileUrl = AppConstants.mapTileUrl
+        AppConstants.mapTileUrl = "http://127.0.0.1:${tiles.address.port}/{z}/{x}/{y}.png"
+        try {
+            val activity = launchApp()
+            activity.openSettings()
+            (activity.findViewById<android.view.ViewGroup>(SettingsR.id.offline_photos)).getChildAt(2).performClick()
+            waitUntil { ShadowAlertDialog.getLatestAlertDialog() != null }
+            ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+            // Zamek Królewski's tile at zoom 16, and the whole area kept as each tile came.
+            val castle = File(activity.filesDir, "offline_maps/16/36593/21574.png")
+            waitUntil { castle.exists() && castle.readText() == "/16/36593/21574.png" }
+            assertEquals((12..16).map { "$it" }, File(activity.filesDir, "offline_maps").list()!!.sorted())
+        } finally {
+            AppConstants.mapTileUrl = defaultTileUrl
+            tiles.stop(0)
+        }
     }
 
     @Test

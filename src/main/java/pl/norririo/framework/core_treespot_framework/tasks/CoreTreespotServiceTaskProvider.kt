@@ -9,14 +9,11 @@ abstract class CoreTreespotServiceTaskProvider(
         private val synchronizationPreferences: SynchronizationPreferences): ServiceTaskProvider {
     override fun getAllServiceTasks(): List<Pair<ServiceTask, Int>> {
         return mutableListOf<Pair<ServiceTask, Int>>().apply {
-            // Offline data tasks are appended inside this loop, so with N databases each of them
-            // appears N times in the result.
+            // Each database adds its own tasks; the offline data tasks follow once.
             TreespotDatabase.values().forEach {
-                addAll(getServiceTasksForDatabase(it)
-                        +
-                        getOfflineDataServiceTasks()
-                )
+                addAll(getServiceTasksForDatabase(it))
             }
+            addAll(getOfflineDataServiceTasks())
         }
     }
     override fun getOfflineDataServiceTasks(): List<Pair<ServiceTask, Int>> {

@@ -28,6 +28,7 @@ object AboutAppImageDir {
             else
                 return
         }
+        this.file.mkdirs()
         file.createNewFile()
         val outputStream = BufferedOutputStream(file.outputStream())
         val bytes = inputStream.readBytes()

@@ -19,7 +19,7 @@ data class OfflinePhotosViewState(val total: Int = 0, val downloaded: Int = 0, v
 
 /**
  * The offline photos: counts them, and downloads them through the providers when there is a
- * connection; the map button asks for the offline map area.
+ * connection, showing the count kept so far; the map button asks for the offline map area.
  */
 class OfflinePhotosViewModel(
     private val context: Context,
@@ -44,7 +44,15 @@ class OfflinePhotosViewModel(
         if (connectivity.activeNetworkInfo?.isConnected != true) return mutableViewEffectData.postEvent(OfflineDataViewEffect.NoInternetError)
         val total = mutableViewStateData.value?.total ?: 0
         mutableViewStateData.value = OfflinePhotosViewState(total, downloading = true)
-        launch { mutableViewStateData.value = OfflinePhotosViewState(total, providers.sumOf { it.loadCachedFilesSize() }) }
+        launch {
+            // Each provider's photos add to the count as soon as they are kept.
+            var downloaded = 0
+            providers.forEach {
+                downloaded += it.loadCachedFilesSize()
+                mutableViewStateData.value = OfflinePhotosViewState(total, downloaded, downloading = true)
+            }
+            mutableViewStateData.value = OfflinePhotosViewState(total, downloaded)
+        }
     }
 
     fun onMapClicked() = mutableViewEffectData.postEvent(OfflineDataViewEffect.MapCreator)

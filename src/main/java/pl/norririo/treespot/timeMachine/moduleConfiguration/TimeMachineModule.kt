@@ -43,7 +43,7 @@ object TimeMachineModule {
         factory { SearchEngine(get()) }
         viewModel { HomeViewModel(get(), get(), get()) }
         single { PlayerControllers() }
-        viewModel { SettingsDatabaseViewModel(get(), get()) }
+        viewModel { SettingsDatabaseViewModel(get(), get(), get()) }
         viewModel {
             OfflinePhotosViewModel(
                 androidContext(),

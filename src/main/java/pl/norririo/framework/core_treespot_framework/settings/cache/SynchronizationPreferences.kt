@@ -4,14 +4,15 @@ import android.content.Context
 import pl.norririo.framework.core_treespot_framework.settings.model.OfflineDataType
 
 /**
- * Which offline data the user keeps on the device, and whether downloads wait for Wi-Fi.
+ * Which offline data the user keeps on the device (all of it unless set otherwise), and whether
+ * downloads wait for Wi-Fi.
  */
 class SynchronizationPreferences(context: Context) {
 
     private val preferences = context.getSharedPreferences("SYNCHRONIZATION_PREFERENCES", Context.MODE_PRIVATE)
 
     fun isSynchronized(offlineDataType: OfflineDataType): Boolean =
-        preferences.getBoolean(offlineDataType.name, false)
+        preferences.getBoolean(offlineDataType.name, true)
 
     fun synchronizeOverWifiOnly(): Boolean = preferences.getBoolean(OVER_WIFI, true)
 

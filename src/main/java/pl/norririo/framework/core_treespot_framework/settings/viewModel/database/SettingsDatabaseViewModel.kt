@@ -10,7 +10,8 @@ import kotlinx.coroutines.launch
 import pl.norririo.framework.core.taskSystem.ServiceTask
 import pl.norririo.framework.core.taskSystem.TaskServiceObserver
 import pl.norririo.framework.core.taskSystem.TaskServiceState
-import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
+import pl.norririo.framework.core_treespot_framework.component.ApplicationComponents
+import pl.norririo.framework.core_treespot_framework.settings.cache.SynchronizationPreferences
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.methods.tryToGet
@@ -33,12 +34,13 @@ sealed class SettingsDatabaseViewEffect {
 }
 
 /**
- * Whether the database is the content server's newest; an update is handed to the task service,
- * and checked again once the service is idle.
+ * Whether the database is the content server's newest; an update, with the rest of the components'
+ * synchronization, is handed to the task service, and checked again once the service is idle.
  */
 class SettingsDatabaseViewModel(
     private val httpClient: HttpClient,
-    private val taskServiceObserver: TaskServiceObserver
+    private val taskServiceObserver: TaskServiceObserver,
+    private val synchronizationPreferences: SynchronizationPreferences
 ) : BaseCoroutineViewModel() {
 
     private val mutableViewStateData = MutableLiveData(SettingsViewState())
@@ -76,6 +78,9 @@ class SettingsDatabaseViewModel(
     fun onUpdateDatabaseClicked() {
         updating = true
         mutableViewStateData.value = SettingsViewState(loadingType = LoadingType.UPDATING)
-        mutableViewEffectData.postEvent(SettingsDatabaseViewEffect.Synchronize(listOf(TreespotTaskConstants.UPDATE_DATABASE_TASK to 60)))
+        mutableViewEffectData.postEvent(SettingsDatabaseViewEffect.Synchronize(
+            ApplicationComponents.components.mapNotNull { it.getServiceTaskProvider(synchronizationPreferences) }
+                .flatMap { it.getAllServiceTasks() }
+        ))
     }
 }
