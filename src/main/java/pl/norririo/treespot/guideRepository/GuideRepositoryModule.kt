@@ -13,6 +13,8 @@ import pl.norririo.treespot.guideRepository.multimedia.SqlItemMultimediaReposito
 import pl.norririo.treespot.guideRepository.parameter.SqlParameterRepository
 import pl.norririo.treespot.guideRepository.place.SqlPlaceDetailRepository
 import pl.norririo.treespot.guideRepository.place.SqlPlaceRepository
+import pl.norririo.treespot.guideRepository.trip.SqlTripRepository
+import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 
 /**
  * The guide's repositories on the app's database.
@@ -24,5 +26,6 @@ object GuideRepositoryModule {
         single { SqlItemMultimediaRepository() } bind ItemMultimediaRepository::class
         single { SqlPlaceDetailRepository(get(), get(), get()) } bind PlaceDetailRepository::class
         single { SqlModifierRepresentationRepository(get()) } bind ModifierRepresentationRepository::class
+        single { SqlTripRepository() } bind TripRepository::class
     }
 }

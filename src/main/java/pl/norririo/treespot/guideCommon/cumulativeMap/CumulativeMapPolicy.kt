@@ -2,7 +2,10 @@ package pl.norririo.treespot.guideCommon.cumulativeMap
 
 import android.os.Bundle
 import kotlinx.serialization.Serializable
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.map_engine.cameraUpdate.CameraPositionUpdate
 import pl.norririo.treespot.coretreespotbridge.extensions.getKotlinSerializable
+import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.coretreespotbridge.extensions.putKotlinSerializable
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
 
@@ -31,14 +34,38 @@ class CumulativeMapPolicy(
 @Serializable
 sealed class CumulativeMapAnimatePolicy {
     @Serializable
-    class ToTripsAndPlaces(val edgePadding: Int, val animate: Boolean) : CumulativeMapAnimatePolicy()
+    class ToTripsAndPlaces(val edgePadding: Int, val animate: Boolean) : CumulativeMapAnimatePolicy() {
+        fun createCameraUpdate(segments: List<MapSegment>, pois: List<LatLngAlt>): CameraPositionUpdate =
+            CameraPositionUpdate.ToPointList(segments.flatMap { it.getPoints() } + pois, edgePadding, animate)
+    }
 
     @Serializable
-    class ToTrips(val edgePadding: Int, val animate: Boolean) : CumulativeMapAnimatePolicy()
+    class ToTrips(val edgePadding: Int, val animate: Boolean) : CumulativeMapAnimatePolicy() {
+        fun createCameraUpdate(segments: List<MapSegment>): CameraPositionUpdate =
+            CameraPositionUpdate.ToPointList(segments.flatMap { it.getPoints() }, edgePadding, animate)
+    }
 
+    /**
+     * Fits the places; a single place is shown close up.
+     */
     @Serializable
     class ToPlaces(val boundsPadding: Int, val timeToLocationSec: Double, val animate: Boolean) :
-        CumulativeMapAnimatePolicy()
+        CumulativeMapAnimatePolicy() {
+        fun createCameraUpdate(places: List<LatLngAlt>): CameraPositionUpdate =
+            CameraPositionUpdate.ToPointList(places, boundsPadding, animate)
+
+        fun createCameraUpdate(place: LatLngAlt): CameraPositionUpdate =
+            CameraPositionUpdate.ToPointZoom(place, zoom = 16.0, animate = animate)
+    }
+}
+
+/**
+ * Where the map's camera goes as the map starts and its segments and places load; null leaves it.
+ */
+interface CumulativeMapAnimator {
+    fun onMapStarted(): CameraPositionUpdate?
+    fun onSegmentsLoaded(segments: List<MapSegment>): CameraPositionUpdate?
+    fun onPoisLoaded(pois: List<LatLngAlt>): CameraPositionUpdate?
 }
 
 @Serializable

@@ -1,0 +1,11 @@
+package pl.norririo.treespot.guideCommon.trip.repository
+
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.treespot.guideCommon.trip.ClickedTrips
+
+interface TripRepository {
+    /**
+     * The trips whose path passes within a finger's reach of the position at the map's zoom.
+     */
+    suspend fun getClickedTrips(position: LatLngAlt, zoom: Float): ClickedTrips
+}
