@@ -36,7 +36,7 @@ class CloudContainer(
     }
 
     fun onMapMoved() {
-        groups.map { Pair(pointMapper(it.position), it) }.forEach {
+        groups.filter { it.hasPosition }.map { Pair(pointMapper(it.position!!), it) }.forEach {
             it.second.moveTo(it.first)
         }
     }

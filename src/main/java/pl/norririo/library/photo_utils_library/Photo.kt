@@ -18,6 +18,7 @@ import pl.norririo.coroutinedispatchers.DispatcherProvider
 sealed class Photo : Parcelable {
     data class Resource(@DrawableRes val resource: Int) : Photo()
     data class Url(val url: String) : Photo()
+    data class File(val file: java.io.File) : Photo()
 
     fun load(context: Context): PhotoRequest = load(Glide.with(context))
 
@@ -38,14 +39,19 @@ sealed class Photo : Parcelable {
     override fun writeToParcel(parcel: Parcel, flags: Int) = when (this) {
         is Resource -> parcel.run { writeInt(RESOURCE); writeInt(resource) }
         is Url -> parcel.run { writeInt(URL); writeString(url) }
+        is File -> parcel.run { writeInt(FILE); writeString(file.path) }
     }
 
     companion object CREATOR : Parcelable.Creator<Photo> {
         private const val RESOURCE = 0
         private const val URL = 1
+        private const val FILE = 2
 
-        override fun createFromParcel(parcel: Parcel): Photo =
-            if (parcel.readInt() == RESOURCE) Resource(parcel.readInt()) else Url(parcel.readString()!!)
+        override fun createFromParcel(parcel: Parcel): Photo = when (parcel.readInt()) {
+            RESOURCE -> Resource(parcel.readInt())
+            URL -> Url(parcel.readString()!!)
+            else -> File(java.io.File(parcel.readString()!!))
+        }
 
         override fun newArray(size: Int) = arrayOfNulls<Photo>(size)
     }
@@ -53,6 +59,7 @@ sealed class Photo : Parcelable {
     private fun <T> load(request: RequestBuilder<T>): RequestBuilder<T> = when (this) {
         is Resource -> request.load(resource)
         is Url -> request.load(url)
+        is File -> request.load(file)
     }
 
     private fun load(requestManager: RequestManager): PhotoRequest = PhotoRequest(load(requestManager.asDrawable()))

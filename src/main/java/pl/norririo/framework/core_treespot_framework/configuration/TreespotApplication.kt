@@ -3,6 +3,8 @@ package pl.norririo.framework.core_treespot_framework.configuration
 import android.app.Application
 import pl.norririo.framework.core.init.Core
 import pl.norririo.framework.core_treespot_framework.file.FileSettings
+import pl.norririo.framework.core_treespot_framework.router.ControlledRouter
+import pl.norririo.framework.core_treespot_framework.util.ImageManager
 
 /**
  * The base of the app's Application: it makes itself reachable to the code that has no context.
@@ -25,5 +27,9 @@ abstract class TreespotApplication : Application() {
 
         /** The folders of the files the app keeps. */
         val fileSettings: FileSettings get() = FileSettings(application)
+
+        val imageManager: ImageManager get() = ImageManager(application)
+
+        val controlledRouter = ControlledRouter()
     }
 }

@@ -10,3 +10,5 @@ fun Location.toLatLng(): LatLng = LatLng(latitude, longitude, altitude)
 
 fun LatLngAlt.toGoogleLatLng(): com.google.android.gms.maps.model.LatLng =
     com.google.android.gms.maps.model.LatLng(latitude, longitude)
+
+fun com.google.android.gms.maps.model.LatLng.toLatLngAlt(): LatLng = LatLng(latitude, longitude)

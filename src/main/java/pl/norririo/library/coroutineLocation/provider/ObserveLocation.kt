@@ -38,3 +38,14 @@ fun CoroutineScope.observeLocation(
         LocationState.Success(location).also { lastCachedLocation = it }.let(onState)
     }
 }
+
+/**
+ * The same, for as long as the owner's scope lasts.
+ */
+@JvmName("observeLocationOf")
+fun observeLocation(
+    lifecycleOwner: CoroutineScope,
+    request: LocationRequest,
+    coroutinePermissions: CoroutinePermissions,
+    onState: (LocationState) -> Unit
+): Job = lifecycleOwner.observeLocation(request, coroutinePermissions, onState)

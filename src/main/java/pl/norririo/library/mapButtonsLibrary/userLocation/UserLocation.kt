@@ -27,7 +27,7 @@ import pl.norririo.library.mvvm.architecture.viewModel.BaseCoroutineViewModel
  * The states of the map's location button: the camera stays put, follows the user, or follows
  * the user turned the way the device points.
  */
-enum class UserLocationButtonState { IDLE, FOLLOW, FOLLOW_ROTATION }
+enum class UserLocationButtonState { IDLE, FOLLOW_LOCATION, FOLLOW_ROTATION }
 
 sealed class UserLocationViewEffect {
     class ShowUserPosition(val position: LatLngAlt) : UserLocationViewEffect()
@@ -119,7 +119,7 @@ class UserLocationViewModel(
 
     private fun onLocation(position: LatLngAlt) {
         lastPosition = position
-        if (userLocationState == UserLocationButtonState.FOLLOW) mutableEffectData.postEvent(UserLocationViewEffect.MoveToPoint(position))
+        if (userLocationState == UserLocationButtonState.FOLLOW_LOCATION) mutableEffectData.postEvent(UserLocationViewEffect.MoveToPoint(position))
     }
 
     /**
@@ -132,10 +132,10 @@ class UserLocationViewModel(
         )
         when (userLocationState) {
             UserLocationButtonState.IDLE -> {
-                setButtonState(UserLocationButtonState.FOLLOW)
+                setButtonState(UserLocationButtonState.FOLLOW_LOCATION)
                 mutableEffectData.postEvent(UserLocationViewEffect.ShowUserPosition(position))
             }
-            UserLocationButtonState.FOLLOW -> setButtonState(UserLocationButtonState.FOLLOW_ROTATION)
+            UserLocationButtonState.FOLLOW_LOCATION -> setButtonState(UserLocationButtonState.FOLLOW_ROTATION)
             UserLocationButtonState.FOLLOW_ROTATION -> resetToDefaultState()
         }
     }

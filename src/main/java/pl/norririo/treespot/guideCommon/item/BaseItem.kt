@@ -10,7 +10,12 @@ interface BaseItem : Named {
     val id: ItemId
 }
 
-interface BasePositionableItem : BaseItem, Placementable, Photographed
+interface BasePositionableItem : BaseItem, Placementable, Photographed {
+    /**
+     * The category whose marker shows the item on the map; null when its source gives none.
+     */
+    val categoryId: Int? get() = null
+}
 
 interface Multimediable {
     val multimedia: List<ItemMultimedia>
