@@ -1,5 +1,7 @@
 package pl.norririo.treespot.guideRepository
 
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.runBlocking
@@ -49,6 +51,16 @@ class GuideRepositoriesTest : DatabaseTest() {
         val palace = places.getPlace(ItemId(3))!!
         assertEquals(Triple(1910, null, null), Triple(palace.photoYear, palace.photoAuthor, palace.oldPhoto))
         assertNull(places.getPlace(ItemId(404)))
+    }
+
+    @Test
+    fun theTripsClickedAreThoseWhosePathPassesWithinReachAtTheZoom() = runBlocking {
+        val trips: TripRepository = koin.get()
+        val onTheRoyalRoute = LatLngAlt(52.24664, 21.01400)
+        val aside = LatLngAlt(52.24664, 21.01700)
+        assertEquals(listOf("Spacer Traktem Królewskim"), trips.getClickedTrips(onTheRoyalRoute, 15f).trips.map { it.name })
+        assertEquals(emptyList<String>(), trips.getClickedTrips(aside, 15f).trips.map { it.name })
+        assertEquals(listOf("Spacer Traktem Królewskim"), trips.getClickedTrips(aside, 12f).trips.map { it.name })
     }
 
     @Test
