@@ -53,4 +53,8 @@ data class LatLng(
     override val latitude: Double,
     override val longitude: Double,
     override val altitude: Double = 0.0,
-) : LatLngAlt
+) : LatLngAlt {
+    companion object {
+        fun create(latitude: Double, longitude: Double) = LatLng(latitude, longitude)
+    }
+}

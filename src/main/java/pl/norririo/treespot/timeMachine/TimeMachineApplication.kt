@@ -10,6 +10,7 @@ import pl.norririo.treespot.componentCategories.moduleConfiguration.CategoriesCo
 import pl.norririo.treespot.guideModel.moduleConfiguration.GuideModule
 import pl.norririo.treespot.guideRepository.GuideRepositoryModule
 import pl.norririo.treespot.timeMachine.moduleConfiguration.TimeMachineComponent
+import pl.norririo.treespot.componentMap.moduleConfiguration.TrailNetworkMapComponent
 
 /**
  * Registers the app's components beside those androidx.startup registered, and starts Koin with
@@ -22,6 +23,7 @@ class TimeMachineApplication : TreespotApplication() {
         super.onCreate()
         ApplicationComponents.registerComponent(CategoriesComponent)
         ApplicationComponents.registerComponent(TimeMachineComponent)
+        ApplicationComponents.registerComponent(TrailNetworkMapComponent)
         startKoin {
             androidContext(this@TimeMachineApplication)
             modules(

@@ -54,7 +54,7 @@ class CumulativeMapFeatureViewModel(
                 if (viewStateData.value?.navigateArItem != null) {
                     // postValue may run off the main thread; several posts made before the main
                     // thread runs collapse to the last one.
-                    mutableResultData.postValue(CumulativeFeatureViewResult.NewUserLocation(newLocation = locationState.location.toLatLng()))
+                    mutableResultData.postValue(CumulativeFeatureViewResult.NewUserLocation(userPosition = locationState.location.toLatLng()))
                 }
             }
         }

@@ -40,7 +40,7 @@ data class MapRoute(
     fun getPointsForChart(): List<MapPoint> {
         return getSegmentsFromMainPath().flatMap { segmentWithAttribute ->
             val segment = segmentWithAttribute.segment
-            if (segmentWithAttribute.attribute.isReversed) segment.points.reversed() else segment.points
+            if (segmentWithAttribute.attribute.isReversed) segment.getPoints().reversed() else segment.getPoints()
         }
     }
 }

@@ -23,7 +23,7 @@ class MapPlaceModifiersViewModel(
     /**
      * Read-only view. State changes only by pushing results into mutableResultData.
      */
-    val viewStateData: LiveData<ModifierViewState> = mutableViewStateData as LiveData
+    val viewStateData: LiveData<ModifierViewState> = mutableViewStateData as LiveData<ModifierViewState>
 
     private var mutableResultData: MutableLiveData<ModifierViewResult> = MutableLiveData()
 

@@ -20,3 +20,5 @@ private const val LAT_LNG_ALT = "LAT_LNG_ALT"
 
 fun Bundle.putLatLngAlt(latLngAlt: LatLngAlt): Bundle =
     putKotlinSerializable(LAT_LNG_ALT, latLngAlt, LatLngAltSerializer)
+
+fun Bundle.getLatLngAlt(): LatLngAlt? = getKotlinSerializable(LAT_LNG_ALT, LatLngAltSerializer)

@@ -10,9 +10,9 @@ import pl.norririo.library.mvvm.architecture.functionBlock.LoggingFunctionBlock
  */
 class LanguageFunctionBlock(
     scope: CoroutineScope,
-    logger: FunctionBlockScopeLogger
+    scopeLogger: FunctionBlockScopeLogger
 ) {
-    private val block = LoggingFunctionBlock(logger)
+    private val block = LoggingFunctionBlock(scopeLogger)
 
     fun executeOnce(key: String, function: () -> Unit) =
         block.executeOnce("$key-${LanguageManager.getCurrentLocale().language}", function)

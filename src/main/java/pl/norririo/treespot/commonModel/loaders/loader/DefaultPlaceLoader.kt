@@ -18,13 +18,20 @@ class DefaultPlaceLoader(
     var currentModifiers: List<ItemModifier> = emptyList()
         private set
 
+    private var lastRequest = 0
+
+    /**
+     * Only the latest request's places are handed on: an earlier load that ends later is dropped.
+     */
     suspend fun loadPlaces(modifiers: List<ItemModifier>) {
         currentModifiers = modifiers
+        val request = ++lastRequest
         var sql: RawSql? = null
         SqlItemModifierHandler(
             { ItemSqlBuilder().filterByType { it.place() }.withSimple().withPostalCode().withCity() },
             { sql = it }
         ).handle(modifiers)
-        onPlacesLoaded(PlaceModifierHandler().handle(modifiers, repository.getPlaces(sql!!)))
+        val places = PlaceModifierHandler().handle(modifiers, repository.getPlaces(sql!!))
+        if (request == lastRequest) onPlacesLoaded(places)
     }
 }

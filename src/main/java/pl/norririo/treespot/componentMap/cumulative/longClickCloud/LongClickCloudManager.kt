@@ -22,7 +22,7 @@ class LongClickCloudManager(
     private var lastLongClickCloudPosition: LatLng? = null
 
     private val cloud = LongClickCloud(
-        mapView.getCloudContainer(),
+        mapView.cloudContainer,
         {
             removeCloud()
             true

@@ -159,6 +159,7 @@ class CumulativeMapFragment : BaseMapFragment() {
         // replaces the previous one.
         when (val itemModifier = simpleView.itemModifier) {
             is ItemModifier.IntRangeParam -> renderTripDistanceView(itemModifier)
+            else -> {}
         }
     }
 
@@ -299,12 +300,12 @@ class CumulativeMapFragment : BaseMapFragment() {
             val color = loadColorAttr(R.attr.colorPrimary)
 
             selectedDraftsman.draw(
-                trip.segmentsFromMainPath.map { segment ->
+                trip.getSegmentsFromMainPath().map { segment ->
                     StyledSegment(
                         id = SegmentIdentifier.from(segment.id),
                         segment = segment,
                         attribute = segment.attribute,
-                        segmentStyles = listOf(SegmentStyle(ColorValue.fromColor(color.colorValue, false), lineType = LineType.NORMAL))
+                        styles = listOf(SegmentStyle(ColorValue.fromColor(color.colorValue, false), lineType = LineType.NORMAL))
                     )
                 }
             )
@@ -348,5 +349,5 @@ class CumulativeMapFragment : BaseMapFragment() {
         cloudView.removeCloud(mapView)
     }
 
-    private fun createDraftsman() = SegmentDraftsman(map = mapView)
+    private fun createDraftsman() = SegmentDraftsman(mapView = mapView)
 }

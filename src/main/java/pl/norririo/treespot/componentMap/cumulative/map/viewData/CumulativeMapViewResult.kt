@@ -18,11 +18,11 @@ sealed class CumulativeMapViewResult : ViewResult<CumulativeMapViewState> {
      */
     class PlacesLoaded(private val places: List<AppPlace>) : CumulativeMapViewResult() {
         override fun toViewState(lastState: CumulativeMapViewState): CumulativeMapViewState =
-            lastState.copy(places = places.map { place ->
+            lastState.copy(pois = places.map { place ->
                 Poi(
                     place,
-                    photoYear = place.photoYear,
-                    isOld = place.oldPhoto
+                    photoDate = place.photoYear,
+                    oldphoto = place.oldPhoto
                 )
             })
     }
@@ -34,7 +34,7 @@ sealed class CumulativeMapViewResult : ViewResult<CumulativeMapViewState> {
 
     class OnTripSelected(private val mapRoute: MapRoute) : CumulativeMapViewResult() {
         override fun toViewState(lastState: CumulativeMapViewState): CumulativeMapViewState {
-            return lastState.copy(mapRoute = mapRoute)
+            return lastState.copy(selectedTrip = mapRoute)
         }
 
     }
@@ -44,7 +44,7 @@ sealed class CumulativeMapViewResult : ViewResult<CumulativeMapViewState> {
      */
     object OnTripDeselected : CumulativeMapViewResult() {
         override fun toViewState(lastState: CumulativeMapViewState): CumulativeMapViewState {
-            return lastState.copy(mapRoute = null)
+            return lastState.copy(selectedTrip = null)
         }
 
     }

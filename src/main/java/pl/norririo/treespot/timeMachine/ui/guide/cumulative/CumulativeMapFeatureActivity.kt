@@ -129,7 +129,7 @@ class CumulativeMapFeatureActivity :
 	}
 
 	private fun setupDrawer() {
-		DrawerView(appNavigation, this).initClicks(root = viewBinding.layoutDrawer.root as ViewGroup)
+		DrawerView(appNavigation, this).initClicks(drawerView = viewBinding.layoutDrawer.root as ViewGroup)
 	}
 
 	private fun setupEntryDestination() {
@@ -167,12 +167,12 @@ class CumulativeMapFeatureActivity :
 				// the latest state.
 				viewBinding.showPhoto.onClick {
 					ArActivity.startActivity(
-						activity = this,
-						photo = OldPhoto(
+						context = this,
+						oldPhoto = OldPhoto(
 							id = item.id.rawValue,
-							name = item.name,
+							photoName = item.name,
 							userPosition = item.oldPhoto!!.userPosition.toGoogleLatLng(),
-							targetPosition = item.oldPhoto!!.targetPosition.toGoogleLatLng(),
+							photoPosition = item.oldPhoto!!.targetPosition.toGoogleLatLng(),
 							photo = item.oldPhoto!!.getWithDescription(ApplicationSettings.photoSize).photo
 						)
 					)
@@ -232,8 +232,8 @@ class CumulativeMapFeatureActivity :
 	 * both places and trips are loaded.
 	 */
 	private fun createDefaultPolicy() = CumulativeMapPolicy(
-		animatePolicy = CumulativeMapAnimatePolicy.ToTrips(edgePadding = dip(25), recycleCamera = true),
-		loadPolicy = listOf(
+		animatePolicy = CumulativeMapAnimatePolicy.ToTrips(edgePadding = dip(25), animate = true),
+		loadPolicies = listOf(
 			CumulativeMapLoadPolicy.Places(),
 			CumulativeMapLoadPolicy.Trip()
 		)

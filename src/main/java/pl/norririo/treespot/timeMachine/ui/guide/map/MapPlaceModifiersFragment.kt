@@ -97,7 +97,7 @@ class MapPlaceModifiersFragment : ModifiersFragment() {
             val selectedCategories = categoriesLayout.gatherSelected()
             // Before this runs, an IntRangeParam modifier must have been rendered, since that is
             // the only place datePickerWidget is assigned.
-            if (!datePickerWidget.isDefault) {
+            if (!datePickerWidget.isDefault()) {
                 resultModifiers.add(datePickerWidget.itemModifier)
             }
             // The category modifier is always added, even when nothing is selected; the date
@@ -124,6 +124,7 @@ class MapPlaceModifiersFragment : ModifiersFragment() {
     private fun renderSimpleView(simpleView: ModifierViewRepresentation.Simple) {
         when (val modifier = simpleView.itemModifier) {
             is ItemModifier.IntRangeParam -> renderTripDistanceView(modifier)
+            else -> {}
         }
     }
 
