@@ -1,6 +1,9 @@
 package pl.norririo.treespot.timeMachine
 
 import android.view.View
+import com.google.android.material.bottomappbar.BottomAppBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CameraPosition
 import com.google.android.gms.maps.model.LatLng
@@ -24,6 +27,7 @@ import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.getItemId
 import pl.norririo.treespot.guideCommon.modifier.ItemModifier
+import pl.norririo.treespot.guideUi.trip.tripDistancePicker.ProgressRangePicker
 import pl.norririo.treespot.timeMachine.navigation.AppActivity
 import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
 
@@ -74,19 +78,31 @@ class MapTest {
     }
 
     @Test
-    fun thePolicysPlacesLoadAndTheFilterOpens() {
+    fun thePolicysPlacesLoadTheYearRangeNarrowsThemAndTheFiltersConfirmReloadsThem() {
         val ghetto = CumulativeMapPolicy(
             CumulativeMapAnimatePolicy.ToPlaces(20, 15.0, false),
             CumulativeMapLoadPolicy.Places(ItemModifier.CategoryIds(listOf(5)))
         )
-        val activity = launchApp().openMap { appNavigation.openMap(ghetto) }
-        val map = activity.map()
+        var activity = launchApp().openMap { appNavigation.openMap(ghetto) }
         // The photo-year range applies at once, so of the three Ghetto places only the one with an
         // old photo's year stays.
-        waitUntil { map.markers.map { it.title } == listOf("Pomnik Bohaterów Getta") }
+        waitUntil { activity.map().markers.map { it.title } == listOf("Pomnik Bohaterów Getta") }
 
+        activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
+        val map = activity.map()
+        waitUntil { map.cameraPosition.zoom == 11.5f && map.markers.isNotEmpty() }
+        map.zoomTo(52.245, 21.0, 19f)
         activity.findViewById<View>(R.id.map_poi_filter).performClick()
         waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
+        val tree = activity.findViewById<RecyclerView>(R.id.categories_layout)
+        waitUntil { "Getto warszawskie" in tree.shownTexts() }
+        (0 until tree.childCount).map(tree::getChildAt).first { "Getto warszawskie" in it.shownTexts() }.performClick()
+        activity.findViewById<View>(R.id.modifiers_confirm).performClick()
+        waitUntil { map.markers.map { it.title }.toSet() == setOf("Pomnik Bohaterów Getta", "Umschlagplatz", "Synagoga Nożyków") }
+
+        activity.findViewById<ProgressRangePicker>(R.id.date_range_picker).setRange(79, 100, 1940, 1948)
+        assertEquals("1940 r. - 1948 r.", activity.findViewById<TextView>(R.id.date_range).text.toString())
+        waitUntil { map.markers.map { it.title } == listOf("Pomnik Bohaterów Getta") }
     }
 
     @Test
@@ -95,10 +111,11 @@ class MapTest {
         val map = activity.map()
         val filtering = activity.findViewById<View>(R.id.date_filtering)
         waitUntil { filtering.isShown && map.cameraPosition.zoom == 11.5f && map.markers.isNotEmpty() }
+        val bar = activity.findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar)
         map.click(LatLng(52.2, 21.1))
-        waitUntil { !filtering.isShown }
+        waitUntil { !filtering.isShown && bar.translationY > 0f }
         map.click(LatLng(52.2, 21.1))
-        waitUntil { filtering.isShown }
+        waitUntil { filtering.isShown && bar.translationY == 0f }
 
         map.longClick(LatLng(52.23, 21.0))
         waitUntil { "Nawiguj tutaj" in activity.window.decorView.shownTexts() }
