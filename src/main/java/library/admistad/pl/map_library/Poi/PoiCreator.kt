@@ -18,8 +18,9 @@ import kotlin.math.hypot
 /**
  * Shows the items as markers on the map, gathering the items that lie closer than a marker's
  * size on the screen into one cluster marker with their count; clusters are drawn again as the
- * camera moves. A tap on an item's marker tells onPoiClick and opens its info window, a tap on the window tells onPoiSelected, and a tap on a cluster zooms in on its
- * items. A tap on the map away from the markers calls defaultPoiCallback.
+ * camera zooms. A tap on an item's marker tells onPoiClick and opens its info window, a tap on
+ * the window tells onPoiSelected, and a tap on a cluster zooms in on its items. A tap on the map
+ * away from the markers calls defaultPoiCallback.
  */
 class PoiCreator<T : ClusterItem>(
     private val mapView: ControlledMapView,
@@ -36,6 +37,12 @@ class PoiCreator<T : ClusterItem>(
     private val clusterMarkers = HashMap<Marker, List<T>>()
     private val clusterRadius = 48 * context.resources.displayMetrics.density
 
+    /**
+     * Items stand at the same screen distances however the map is panned, so the clusters change
+     * only with the zoom.
+     */
+    private var clusteredZoom: Float? = null
+
     init {
         mapView.runOnMap { map ->
             map.setInfoWindowAdapter(object : GoogleMap.InfoWindowAdapter {
@@ -47,7 +54,7 @@ class PoiCreator<T : ClusterItem>(
         }
         mapView.addOnMapClickAction { _, _ -> defaultPoiCallback() }
         mapView.addOnMapCameraMoveAction { map ->
-            cluster(map)
+            if (map.cameraPosition.zoom != clusteredZoom) cluster(map)
             false
         }
     }
@@ -72,6 +79,7 @@ class PoiCreator<T : ClusterItem>(
     }
 
     private fun cluster(map: GoogleMap) {
+        clusteredZoom = map.cameraPosition.zoom
         val projection = map.projection
         val points = items.associateWith { projection.toScreenLocation(LatLng(it.getLatitude(), it.getLongitude())) }
         val left = items.toMutableList()

@@ -29,7 +29,7 @@ abstract class AbstractMapFragment : Fragment() {
     /**
      * Where the tiles kept for offline use lie, as zoom/x/y.png.
      */
-    val offlineMapsPath: String get() = File(requireContext().filesDir, "offline_maps").path
+    val offlineMapsPath: String get() = File(requireContext().filesDir, OFFLINE_MAPS).path
 
     lateinit var mapView: ControlledMapView
         private set
@@ -55,6 +55,10 @@ abstract class AbstractMapFragment : Fragment() {
     open fun prepareMap(map: GoogleMap) {
         val (target, zoom) = TreespotApplication.settings.baseCameraUpdateIngredients
         map.moveCamera(CameraUpdateFactory.newCameraPosition(CameraPosition.Builder().target(target).zoom(zoom).build()))
+    }
+
+    companion object {
+        const val OFFLINE_MAPS = "offline_maps"
     }
 
     private fun View.findMapView(): ControlledMapView? =

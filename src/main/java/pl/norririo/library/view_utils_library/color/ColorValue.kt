@@ -3,10 +3,10 @@ package pl.norririo.library.view_utils_library.color
 import android.content.Context
 import android.content.res.Resources
 import android.graphics.Color
-import android.util.TypedValue
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.fragment.app.Fragment
+import pl.norririo.library.view_utils_library.loadColorAttr
 
 /**
  * A colour as an ARGB value.
@@ -28,10 +28,6 @@ data class ColorValue(val colorValue: Int) {
     }
 }
 
-fun loadColorAttr(context: Context, @AttrRes attr: Int): ColorValue {
-    val value = TypedValue()
-    context.theme.resolveAttribute(attr, value, true)
-    return ColorValue(value.data)
-}
+fun loadColorAttr(context: Context, @AttrRes attr: Int): ColorValue = ColorValue(context.loadColorAttr(attr))
 
 fun Fragment.loadColorAttr(@AttrRes attr: Int): ColorValue = loadColorAttr(requireContext(), attr)

@@ -10,6 +10,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.koin.core.context.GlobalContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
+import pl.norririo.framework.core_treespot_framework.baseFragment.AbstractMapFragment
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.httpClient.methods.tryToGet
@@ -34,7 +35,7 @@ class MapAreaScreen(private val minZoom: Int, private val maxZoom: Int) {
             .setTitle(R.string.offline_map)
             .setMessage(activity.getString(R.string.offline_map_area, minZoom, maxZoom))
             .setPositiveButton(R.string.save) { _, _ ->
-                GlobalScope.launch(DispatcherProvider.IO) { saveTiles(File(activity.filesDir, OFFLINE_MAPS)) }
+                GlobalScope.launch(DispatcherProvider.IO) { saveTiles(File(activity.filesDir, AbstractMapFragment.OFFLINE_MAPS)) }
             }
             .setNegativeButton(R.string.close, null)
             .show()
@@ -70,9 +71,5 @@ class MapAreaScreen(private val minZoom: Int, private val maxZoom: Int) {
     private fun tileY(latitude: Double, zoom: Int): Int {
         val radians = Math.toRadians(latitude)
         return floor((1 - ln(tan(radians) + 1 / cos(radians)) / PI) / 2 * (1 shl zoom)).toInt()
-    }
-
-    companion object {
-        const val OFFLINE_MAPS = "offline_maps"
     }
 }
