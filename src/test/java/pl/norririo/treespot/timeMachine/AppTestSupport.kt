@@ -15,11 +15,12 @@ import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
 
 /**
  * Runs the main looper until the condition holds; database reads run on other threads. The
- * looper's clock moves on a frame each turn, unless that would end what is waited for (a snackbar).
+ * looper's clock moves on a frame each turn, unless that would end what is waited for (a long
+ * snackbar): then a millisecond a turn, under a second in all, so frames still come.
  */
 fun waitUntil(advanceClock: Boolean = true, condition: () -> Boolean) {
     repeat(1000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (advanceClock) 16 else 0))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(if (advanceClock) 16 else 1))
         if (condition()) return
         Thread.sleep(10)
     }
