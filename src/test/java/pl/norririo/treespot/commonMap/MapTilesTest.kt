@@ -3,19 +3,28 @@ package pl.norririo.treespot.commonMap
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.TileProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import pl.norririo.android_map_engine.tile.id.MapTileId
+import pl.norririo.android_map_engine.tile.id.MapTileIds
+import pl.norririo.map_engine.tile.MapTile
 import pl.norririo.stubs.tileServer.TileServer
 import pl.norririo.treespot.commonMap.tile.AppTileFactory
+import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.coretreespotbridge.map.tile.MapTileRepository
+import pl.norririo.treespot.coretreespotbridge.map.tile.amistad.AmistadRasterTileUrlProvider
 import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
@@ -47,5 +56,19 @@ class MapTilesTest {
 
         server.stop()
         assertSame(TileProvider.NO_TILE, provider.getTile(36593, 21575, 16))
+    }
+
+    @Test
+    fun theChosenBackgroundIsKeptOverTheDefaultAndTheRasterOneNeedsAUrl() = runBlocking {
+        val repository = GlobalContext.get().get<MapTileRepository>()
+        assertEquals(MapTile(AppConstants.mapTileUrl), repository.getSelectedTile())
+        assertEquals(listOf(MapTileIds.amistadRaster), repository.getAvailableIds())
+
+        val other = MapTileId("OTHER")
+        repository.selected(other)
+        assertNull("no url for it", repository.getSelectedTile())
+        val noUrl = MapTileRepository(repository.factory, MapTileIds.amistadRaster, AmistadRasterTileUrlProvider { null })
+        assertEquals(other, noUrl.getSelectedId(MapTileIds.amistadRaster))
+        assertEquals(emptyList<MapTileId>(), noUrl.getAvailableIds())
     }
 }

@@ -4,10 +4,12 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Bundle
 import android.os.Looper
+import android.view.View
 import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -16,12 +18,14 @@ import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.stubs.contentServer.ContentServer
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
+import pl.norririo.treespot.timeMachine.navigation.AppActivity
+import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
 import java.io.File
 
 /**
  * The README's start command: with the content server stand-in serving -Dcontent (default
  * target/content-server), launches the app from its launcher, goes to the graph destination
- * named by -Dscreen (default: home), with the item of -Ditem as its argument, prints the texts on the screen and saves it as
+ * named by -Dscreen (default: home; map opens the map from the drawer), with the item of -Ditem as its argument, prints the texts on the screen and saves it as
  * target/screen-<name>.png.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -53,8 +57,14 @@ class AppRun {
         val screen = System.getProperty("screen", "home")
         prepareContent()
         TreespotDatabaseManager.baseUrl = server.url
-        val activity = launchApp()
-        if (screen != "home") {
+        val app = launchApp()
+        // The map is an activity of its own, started from the drawer.
+        val activity = if (screen == "map") app.run {
+            findViewById<View>(R.id.menu_map).performClick()
+            Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+        } else app
+        if (screen != "home" && screen != "map") {
+            activity as AppActivity
             val arguments = Bundle().apply { System.getProperty("item")?.let { putItemId(ItemId(it.toInt())) } }
             activity.navController.navigate(activity.resources.getIdentifier(screen, "id", activity.packageName), arguments)
         }

@@ -1,6 +1,22 @@
 package pl.norririo.treespot.timeMachine
 
 import android.view.View
+import android.Manifest
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import java.time.Duration
+import android.widget.ImageButton
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import org.koin.core.context.GlobalContext
+import org.robolectric.RuntimeEnvironment
+import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
+import pl.norririo.library.coroutineLocation.state.LocationState
+import pl.norririo.treespot.componentMap.modifier.MapTripModifiersViewModel
+import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation
+import pl.norririo.treespot.guideModel.modifier.ModifierViewState
 import com.google.android.material.bottomappbar.BottomAppBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -92,6 +108,8 @@ class MapTest {
         val map = activity.map()
         waitUntil { map.cameraPosition.zoom == 11.5f && map.markers.isNotEmpty() }
         map.zoomTo(52.245, 21.0, 19f)
+        waitUntil { map.markers.size == 5 }
+        val everyPlace = map.markers.map { it.title }.toSet()
         activity.findViewById<View>(R.id.map_poi_filter).performClick()
         waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
         val tree = activity.findViewById<RecyclerView>(R.id.categories_layout)
@@ -103,6 +121,15 @@ class MapTest {
         activity.findViewById<ProgressRangePicker>(R.id.date_range_picker).setRange(79, 100, 1940, 1948)
         assertEquals("1940 r. - 1948 r.", activity.findViewById<TextView>(R.id.date_range).text.toString())
         waitUntil { map.markers.map { it.title } == listOf("Pomnik Bohaterów Getta") }
+
+        // The filter's clear unchecks the category, and its confirm shows every place again.
+        activity.findViewById<View>(R.id.map_poi_filter).performClick()
+        waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
+        waitUntil { "Getto warszawskie" in activity.findViewById<View>(R.id.categories_layout).shownTexts() }
+        activity.findViewById<View>(R.id.map_place_modifiers_clear_button).performClick()
+        activity.findViewById<View>(R.id.modifiers_confirm).performClick()
+        // Clear takes the map's defaults, no filter at all: the places without a photo year show too.
+        waitUntil { map.markers.size == 9 }
     }
 
     @Test
@@ -119,11 +146,78 @@ class MapTest {
 
         map.longClick(LatLng(52.23, 21.0))
         waitUntil { "Nawiguj tutaj" in activity.window.decorView.shownTexts() }
+        // The cloud stays on its point as the camera moves, and a tap hides it.
+        val navigate = activity.findViewById<View>(R.id.long_click_navigate)
+        fun cloudPlace() = IntArray(2).also(navigate::getLocationOnScreen).toList()
+        val before = cloudPlace()
+        map.zoomTo(52.235, 21.0, 12f)
+        waitUntil { cloudPlace() != before }
+        map.click(LatLng(52.2, 21.1))
+        waitUntil { "Nawiguj tutaj" !in activity.window.decorView.shownTexts() }
+        map.longClick(LatLng(52.23, 21.0))
+        waitUntil { "Nawiguj tutaj" in activity.window.decorView.shownTexts() }
         activity.findViewById<View>(R.id.long_click_navigate).performClick()
         waitUntil { activity.navDestination() == R.id.mapNavigationFragment }
         assertFalse("Nawiguj tutaj" in activity.window.decorView.shownTexts())
 
         activity.findViewById<View>(R.id.location_button).performClick()
         waitUntil { ShadowToast.getTextOfLatestToast() == "Brak zgody na dostęp do lokalizacji" }
+    }
+
+    @Test
+    fun theLocationButtonFollowsTheFixesUntilAGestureAndTheBarsButtonOpensTheDrawer() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
+        val map = activity.map()
+        waitUntil { map.cameraPosition.zoom == 11.5f }
+        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
+        val locations = shadowOf(manager)
+        // The app asks for a fix a second at most.
+        fun fix(latitude: Double, longitude: Double) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude
+                this.longitude = longitude
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            waitUntil { (getLastCachedLocation() as? LocationState.Success)?.location?.latitude == latitude }
+        }
+
+        activity.findViewById<View>(R.id.location_button).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Lokalizacja jest wyłączona" }
+        fix(52.2478, 21.0153)
+        activity.findViewById<View>(R.id.location_button).performClick()
+        waitUntil { map.cameraPosition.target == LatLng(52.2478, 21.0153) }
+        fix(52.2400, 21.0170)
+        waitUntil { map.cameraPosition.target == LatLng(52.2400, 21.0170) }
+        map.zoomTo(52.23, 21.0, 15f)
+        fix(52.2300, 21.0200)
+        assertEquals(LatLng(52.23, 21.0), map.cameraPosition.target)
+
+        val bar = activity.findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar)
+        (0 until bar.childCount).map(bar::getChildAt).first { it is ImageButton }.performClick()
+        // Frames drive the drawer's slide; Robolectric draws none, so the test moves it on.
+        val drawer = activity.findViewById<DrawerLayout>(R.id.cumulative_map_root)
+        waitUntil { drawer.computeScroll(); drawer.isDrawerOpen(GravityCompat.START) }
+    }
+
+    @Test
+    fun theTripFiltersOfferTheTripCategoriesAndClearUnchecksThem() {
+        launchApp()
+        val viewModel = GlobalContext.get().get<MapTripModifiersViewModel>()
+        var state = ModifierViewState()
+        viewModel.viewStateData.observeForever { state = it }
+        viewModel.loadForModifiers(emptyList())
+        waitUntil { state.modifiers.isNotEmpty() }
+        val trips = state.modifiers.filterIsInstance<ModifierViewRepresentation.Category>().single().categoryHierarchy
+        assertEquals(listOf("Spacery"), trips.childCategories.map { it.name })
+        assertEquals("no sort by distance", listOf(R.string.sort_weight, R.string.sort_name),
+            state.modifiers.filterIsInstance<ModifierViewRepresentation.Simple>().map { it.nameResource })
+
+        viewModel.loadForModifiers(listOf(ItemModifier.Category(trips.childCategories)))
+        waitUntil { state.modifiers.filterIsInstance<ModifierViewRepresentation.Category>().single().selectedCategories.isNotEmpty() }
+        viewModel.clearModifiers(emptyList())
+        assertEquals(emptyList<Any>(), state.modifiers.filterIsInstance<ModifierViewRepresentation.Category>().single().selectedCategories)
     }
 }

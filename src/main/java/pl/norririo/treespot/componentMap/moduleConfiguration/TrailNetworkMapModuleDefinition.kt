@@ -9,8 +9,11 @@ import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.core.module.Module
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
+import pl.norririo.android_map_engine.tile.id.MapTileIds
+import pl.norririo.android_map_engine.tile.row.factory.MapTileFactory
 import pl.norririo.library.kotlinUtils.serialization.Serialization
 import pl.norririo.library.searchLibrary.engine.SearchEngine
+import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonModel.model.place.repository.AppPlaceRepository
 import pl.norririo.treespot.componentMap.cumulative.CumulativeMapFeatureViewModel
 import pl.norririo.treespot.componentMap.cumulative.ar.AugmentedRealityViewModel
@@ -21,6 +24,8 @@ import pl.norririo.treespot.componentMap.httpClient.AndroidDeviceInterceptor
 import pl.norririo.treespot.componentMap.modifier.MapPlaceModifiersViewModel
 import pl.norririo.treespot.componentMap.modifier.MapTripModifiersViewModel
 import pl.norririo.treespot.componentMap.navigation.MapNavigationViewModel
+import pl.norririo.treespot.coretreespotbridge.map.tile.MapTileRepository
+import pl.norririo.treespot.coretreespotbridge.map.tile.amistad.AmistadRasterTileUrlProvider
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierRepresentationRepository
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
 import pl.norririo.treespot.mapServices.routeFinder.HttpRouteFinder
@@ -42,6 +47,15 @@ internal object TrailNetworkMapModule {
             factory { MapPlaceModifiersViewModel(get(ModifierRepresentationRepository::class)) }
             factory { MapTripModifiersViewModel(get(ModifierRepresentationRepository::class)) }
             factory { AugmentedRealityViewModel(get(AppPlaceRepository::class)) }
+
+            // The map's backgrounds: the raster tiles of the tile url setting.
+            single {
+                MapTileRepository(
+                    MapTileFactory(mapOf(MapTileIds.amistadRaster to AppConstants.mapTileUrl)),
+                    MapTileIds.amistadRaster,
+                    AmistadRasterTileUrlProvider { AppConstants.mapTileUrl }
+                )
+            }
 
             // One HttpClient for the whole container. HttpRouteFinder and every other
             // get(HttpClient::class) share its JSON, logging and retry setup.
