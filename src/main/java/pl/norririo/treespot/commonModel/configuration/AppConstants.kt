@@ -14,6 +14,11 @@ object AppConstants {
     val mapTileKey = "app-raster-tile-url"
     var mapTileUrl = "http://maps.tiles.example:8091/styles/basic-preview/{z}/{x}/{y}@2x.png"
 
+    /**
+     * The route finder that the map asks for routes.
+     */
+    var routeFinderUrl = "https://api.routes.example/route-finder-dev/routes"
+
     val yearParamId = 1
     val authorParamId = 2
     val traktKrolewskiCategoryId = 4

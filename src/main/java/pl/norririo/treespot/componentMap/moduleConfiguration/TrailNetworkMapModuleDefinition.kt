@@ -88,6 +88,6 @@ internal object TrailNetworkMapModule {
                 }
             }
 
-            single { HttpRouteFinder("https://api.routes.example/route-finder-dev/routes", get(HttpClient::class)) }
+            single { HttpRouteFinder(AppConstants.routeFinderUrl, get(HttpClient::class)) }
     }
 }

@@ -48,26 +48,25 @@ class ExternalMapRouteProvider(
         val points = routingResult.foundRoute.trace.points.map { point -> MapPoint.from(point) }
         // The whole found trace becomes one segment, paired below with an empty attribute of the
         // same id 1.
-        val mapSegment = CustomMapSegment(id = 1, routePoints = points)
-        // A found route cannot open details and cannot be saved or shared. Navigation follows the
+        val mapSegment = CustomMapSegment(id = 1, segmentPoints = points)
+        // A found route cannot open details. Navigation follows the
         // same trace points.
         return MapRoute(
-            title = "Wyznaczona trasa",
-            backgroundImage = Photo.Resource(R.drawable.navigation_icon),
+            name = "Wyznaczona trasa",
+            photo = Photo.Resource(R.drawable.navigation_icon),
             duration = attributes.duration,
-            distance = attributes.distance,
-            mapSegmentsWithAttributes = listOf(
+            length = attributes.distance,
+            segments = listOf(
                 SegmentWithAttribute(mapSegment, SegmentAttribute.createEmpty(id = 1))
             ),
-            mapPoints = emptyList(),
+            pois = emptyList(),
             mapRouteDetailConnection = MapRouteDetailConnection.CannotStartDetail,
             navigation = Navigation(
                 points,
                 emptyList(),
                 NavigationConfiguration()
             ),
-            saveRouteUseCase = null,
-            shareRouteUseCase = null
+            navigationMessage = null
         )
     }
 }
