@@ -39,9 +39,14 @@ fun Context.loadColorAttr(@AttrRes attr: Int): Int {
     return if (value.resourceId != 0) getColor(value.resourceId) else value.data
 }
 
+fun Fragment.loadColorAttr(@AttrRes attr: Int): Int = requireContext().loadColorAttr(attr)
+
 val Context.layoutInflater: LayoutInflater get() = LayoutInflater.from(this)
 
 val View.layoutInflater: LayoutInflater get() = LayoutInflater.from(context)
+
+@JvmName("inflaterOf")
+fun View.getLayoutInflater(): LayoutInflater = layoutInflater
 
 @ColorInt
 fun Context.loadColor(@ColorRes color: Int): Int = getColor(color)

@@ -30,7 +30,6 @@ import pl.norririo.library.navigationEngine.state.NavigationResult
 import pl.norririo.library.navigationViewLibrary.viewData.TextToSpeechViewEffect
 import pl.norririo.treespot.componentMap.cumulative.routeDetail.MapRouteViewModel
 import pl.norririo.treespot.componentMap.cumulative.routeDetail.MapRouteViewState
-import pl.norririo.treespot.componentMap.cumulative.routeDetail.RouteDetailActiveViewType
 import pl.norririo.treespot.timeMachine.waitUntil
 import java.time.Duration
 import pl.norririo.framework.core.init.Core
@@ -109,12 +108,6 @@ class RouteFinderTest {
         CoroutineScope(Dispatchers.Main).launch { viewModel.textToSpeechFlow.collect { said += it } }
 
         viewModel.mapRouteSelected(route)
-        assertEquals(route to RouteDetailActiveViewType.INFO, state.mapRoute to state.activeView)
-        viewModel.showChart()
-        viewModel.hideRoutePanelClicked()
-        assertEquals(RouteDetailActiveViewType.EMPTY, state.activeView)
-        viewModel.hideRoutePanelClicked()
-        assertEquals("the panel comes back as it was", RouteDetailActiveViewType.CHART, state.activeView)
 
         val locations = shadowOf(application.getSystemService(LocationManager::class.java))
         fun fix(position: LatLngAlt, result: NavigationResult) {

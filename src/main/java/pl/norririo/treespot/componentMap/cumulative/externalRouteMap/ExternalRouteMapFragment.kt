@@ -87,8 +87,7 @@ class ExternalRouteMapFragment : BaseMapFragment() {
 
     private fun setupUserLocation() {
         prepareUserLocationPosition(userLocationViewModel)
-        requireView().findViewById<UserLocationButton>(R.id.location_button)
-            .prepareUserLocationButton(userLocationViewModel)
+        prepareUserLocationButton(requireView().findViewById<UserLocationButton>(R.id.location_button), userLocationViewModel)
     }
 
     private fun asStyled(segment: SegmentWithAttribute): StyledSegment {

@@ -5,8 +5,8 @@ import android.content.Context
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.viewpager2.widget.ViewPager2
 
-import pl.norririo.library.lists.recyclerView.normal.SimpleListAdapter
-import pl.norririo.library.lists.recyclerView.normal.SimpleViewHolderManager
+import pl.norririo.library.lists.recyclerView.SimpleListAdapter
+import pl.norririo.library.lists.recyclerView.SimpleViewHolderManager
 import pl.norririo.library.view_utils_library.getLayoutInflater
 import pl.norririo.treespot.commonModel.model.place.AppPlace
 import pl.norririo.treespot.componentMap.R
@@ -30,7 +30,7 @@ class RouteDetailPoiView(context: Context) :
 
         // Must run before setupViewPager, which looks up poi_view_pager inside this inflated
         // layout.
-        getLayoutInflater(this).inflate(R.layout.route_detail_poi_view, this, true)
+        getLayoutInflater().inflate(R.layout.route_detail_poi_view, this, true)
 
         adapter = setupViewPager()
 
@@ -43,7 +43,7 @@ class RouteDetailPoiView(context: Context) :
         val adapter = SimpleListAdapter<AppPlace>(
             SimpleViewHolderManager
             { parent ->
-                getLayoutInflater(this).inflate(R.layout.page_place, parent, false)
+                getLayoutInflater().inflate(R.layout.page_place, parent, false)
                     .let(::PlaceViewHolder)
 
             }

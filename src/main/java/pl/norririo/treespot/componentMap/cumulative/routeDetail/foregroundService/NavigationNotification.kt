@@ -18,14 +18,14 @@ class NavigationNotification(private val context: Context) {
     private val color = context.loadColor(R.color.brand_primary)
     /**
      * A fixed request code plus FLAG_UPDATE_CURRENT makes every instance reuse and update the same
-     * PendingIntent.
+     * PendingIntent; API 31 and later ask for FLAG_IMMUTABLE.
      */
     private val requestCode = 318763
     private val pendingIntent: PendingIntent = PendingIntent.getActivity(
         context,
         requestCode,
         Intent(context, NavigationNotificationActivity::class.java),
-        PendingIntent.FLAG_UPDATE_CURRENT
+        PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE
     )
 
     /**

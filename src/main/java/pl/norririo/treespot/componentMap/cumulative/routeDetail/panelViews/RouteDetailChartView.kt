@@ -72,7 +72,7 @@ class RouteDetailChartView(context: Context) : ConstraintLayout(context, null), 
     }
 
     override fun render(mapRoute: MapRoute) {
-        val points = mapRoute.pointsForChart
+        val points = mapRoute.getPointsForChart()
 
         if (points.isEmpty()) {
             findViewById<LineChart>(R.id.route_detail_chart).setNoDataText("No data")
@@ -166,7 +166,7 @@ class RouteDetailChartView(context: Context) : ConstraintLayout(context, null), 
                 )
             } else {
                 // Running sum of leg lengths: legs of 120 m and 80 m give X values 0, 120 and 200.
-                distanceBetweenPoints += pointsWithElevation[index - 1].distanceToPoint(point).inMeters.toFloat()
+                distanceBetweenPoints += pointsWithElevation[index - 1].distanceToPoint(point).getInMeters().toFloat()
 
                 Entry(
                     distanceBetweenPoints,
