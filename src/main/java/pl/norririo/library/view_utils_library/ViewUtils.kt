@@ -30,6 +30,15 @@ fun View.hideView() {
 fun View.setVisibilityBoolean(visible: Boolean) = if (visible) showView() else hideView()
 
 /**
+ * Hides the view but keeps its place in the layout.
+ */
+fun View.evanesceView() {
+    visibility = View.INVISIBLE
+}
+
+fun View.setBottomPadding(bottom: Int) = setPadding(paddingLeft, paddingTop, paddingRight, bottom)
+
+/**
  * The colour that the context's theme gives the attribute.
  */
 @ColorInt

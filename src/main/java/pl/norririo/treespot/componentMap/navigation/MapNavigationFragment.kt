@@ -19,6 +19,8 @@ import pl.norririo.library.view_utils_library.onClick
 import pl.norririo.library.view_utils_library.setBottomPadding
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.componentMap.R
+import pl.norririo.treespot.componentMap.cumulative.externalRouteMap.errorDialog.ErrorData
+import pl.norririo.treespot.componentMap.cumulative.externalRouteMap.errorDialog.ErrorDialog
 import pl.norririo.treespot.componentMap.navigation.viewData.MapNavigationViewEffect
 import pl.norririo.treespot.componentMap.navigation.viewData.MapNavigationViewState
 import pl.norririo.treespot.featureSearch.views.SearchAutoCompletableTextView
@@ -127,7 +129,7 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
     internal fun resolveViewEffect(viewEffect: MapNavigationViewEffect) {
         when (viewEffect) {
             is MapNavigationViewEffect.OnNavigationRouteCreated -> navigationPort.showMapRoute(viewEffect.mapRoute)
-            MapNavigationViewEffect.CouldntFindRoute -> TODO("Add translation")
+            MapNavigationViewEffect.CouldntFindRoute -> ErrorDialog().show(requireContext(), ErrorData.routeNotFound())
             is MapNavigationViewEffect.EndPositionSelected -> navigationPort.endNavigationPositionSelected(viewEffect.position)
             is MapNavigationViewEffect.StartPositionSelected -> navigationPort.startNavigationPositionSelected(viewEffect.position)
             MapNavigationViewEffect.StartPositionCleared -> navigationPort.startNavigationPositionCleared()

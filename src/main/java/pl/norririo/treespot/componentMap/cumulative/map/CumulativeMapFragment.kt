@@ -71,6 +71,7 @@ class CumulativeMapFragment : BaseMapFragment() {
      * out of the map.
      */
     private val port: CumulativeMapPort by ParentActivityDelegate()
+    private val routeDetailPort: MapRouteDetailPort by ParentActivityDelegate()
     private val userLocationViewModel: UserLocationViewModel by sharedViewModel()
     private val viewModel: CumulativeMapViewModel by sharedViewModel()
     /**
@@ -168,16 +169,18 @@ class CumulativeMapFragment : BaseMapFragment() {
     private fun setupLongClick() = longClickCloudManager.initialize()
 
     private fun setupOnBackClicked() {
-        // When no trip is selected the callback turns itself off before re-dispatching, so the
-        // repeated back press reaches the next handler instead of coming back here. While a trip
-        // is selected the press is consumed and nothing else happens.
+        // While a trip is selected, back deselects it. Otherwise the callback turns itself off
+        // for the re-dispatch, so the press reaches the next handler instead of coming back here,
+        // and on again for the next trip.
         requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) {
             // Reads the state saved at the end of renderViewState. Before the first state arrives
             // this is null, so back is passed on.
-            isEnabled = lastViewState?.selectedTrip != null
-
-            if (!isEnabled) {
+            if (lastViewState?.selectedTrip != null) {
+                routeDetailPort.deselectTrip()
+            } else {
+                isEnabled = false
                 requireActivity().onBackPressed()
+                isEnabled = true
             }
         }
     }

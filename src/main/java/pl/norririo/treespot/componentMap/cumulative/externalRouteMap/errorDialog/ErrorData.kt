@@ -64,5 +64,15 @@ data class ErrorData(
             icon = Photo.Resource(R.drawable.ic_bug),
             button = null,
         )
+
+        /**
+         * No route through the points: there is only the close button.
+         */
+        fun routeNotFound(): ErrorData = ErrorData(
+            header = Text.Resource(R.string.route_not_found),
+            message = Text.Resource(R.string.route_not_found_message),
+            icon = Photo.Resource(R.drawable.ic_navigate),
+            button = null,
+        )
     }
 }

@@ -2,6 +2,7 @@ package pl.norririo.treespot.timeMachine.ui.home.search
 
 import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.android_utils_library.Text
+import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.library.searchLibrary.engine.SearchSource
 import pl.norririo.library.searchLibrary.result.SearchResult
@@ -11,7 +12,10 @@ import pl.norririo.treespot.commonModel.model.place.repository.AppPlaceRepositor
 import pl.norririo.treespot.coretreespotbridge.category.CategoryType
 import pl.norririo.treespot.coretreespotbridge.multimedia.ImageSize
 
-class PlaceSearchResult(val place: AppPlace) : SearchResult {
+/**
+ * A place found, standing where the place is.
+ */
+class PlaceSearchResult(val place: AppPlace) : SearchResult, LatLngAlt by place.position {
     override val selectedResultText: Text = Text.String(place.name)
     override val icon: Photo = place.getCategoryPhoto(ImageSize.MEDIUM)
 }

@@ -1,0 +1,149 @@
+package pl.norririo.treespot.timeMachine
+
+import android.app.Activity
+import android.view.View
+import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
+import com.github.mikephil.charting.charts.LineChart
+import com.google.android.gms.maps.GoogleMap
+import kotlinx.coroutines.runBlocking
+import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
+import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.stubs.routeFinder.RouteFinder
+import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.featureSearch.views.SearchAutoCompletableTextView
+import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapEntryPoint
+import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
+import pl.norririo.treespot.treespotCommon.favourites.FavouritesRepository
+
+@RunWith(RobolectricTestRunner::class)
+class RoutesTest {
+
+    private val finder = RouteFinder().start()
+
+    @After
+    fun tearDown() {
+        finder.stop()
+        TreespotDatabaseManager.currentDatabase.reopen()
+        stopKoin()
+    }
+
+    /**
+     * The route on foot through the castle and the synagogue, from the favourites' button.
+     */
+    @Suppress("UNCHECKED_CAST")
+    private fun openRouteOnFoot(): Activity {
+        AppConstants.routeFinderUrl = finder.url
+        val app = launchApp()
+        runBlocking { listOf(1, 9).forEach { GlobalContext.get().get<FavouritesRepository>().add(it) } }
+        app.appNavigation.openFavourites()
+        waitUntil { app.findViewById<View>(R.id.navigate_foot)?.isShown == true }
+        app.findViewById<View>(R.id.navigate_foot).performClick()
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    }
+
+    @Test
+    fun theRouteFoundIsDrawnAndItsDetailShowsItsNameLengthAndElevation() {
+        val activity = openRouteOnFoot()
+        val length = LatLngAlt(52.24797, 21.01526).distanceToPoint(LatLngAlt(52.23694, 21.00060)).toStringKmMetres()
+        waitUntil { activity.window.decorView.shownTexts().containsAll(listOf("Wyznaczona trasa", length)) }
+
+        var map: GoogleMap? = null
+        activity.findViewById<ControlledMapView>(R.id.map_view).runOnMap { map = it }
+        assertTrue("the route's overlay", map!!.tileOverlays.any { it.tileProvider is RouterTileProvider })
+        assertTrue("the camera frames the route", map!!.cameraPosition.target.latitude in 52.23694..52.24797)
+
+        activity.findViewById<View>(R.id.chart_panel_button).performClick()
+        waitUntil { activity.findViewById<LineChart>(R.id.route_detail_chart)?.isShown == true }
+        activity.findViewById<View>(R.id.hide_panel_button).performClick()
+        waitUntil { activity.findViewById<View>(R.id.route_detail_chart) == null }
+        activity.findViewById<View>(R.id.hide_panel_button).performClick()
+        waitUntil { activity.findViewById<LineChart>(R.id.route_detail_chart)?.isShown == true }
+    }
+
+    @Test
+    fun withoutTheRouteFinderTheErrorDialogShowsAndItsCloseEndsTheScreen() {
+        finder.stop()
+        val activity = openRouteOnFoot()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue("Brak internetu" in dialog.window!!.decorView.shownTexts())
+        dialog.findViewById<View>(R.id.close_button).performClick()
+        waitUntil { activity.isFinishing }
+    }
+
+    private fun CumulativeMapFeatureActivity.map(): GoogleMap {
+        var map: GoogleMap? = null
+        findViewById<ControlledMapView>(R.id.map_view).runOnMap { map = it }
+        return map!!
+    }
+
+    private fun CumulativeMapFeatureActivity.navDestination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination!!.id
+
+    @Test
+    fun theNavigationPanelTakesTheMapsPointAndASearchedPlaceAndOpensTheRouteFoundOrTheError() {
+        AppConstants.routeFinderUrl = finder.url
+        val app = launchApp()
+        app.findViewById<View>(R.id.menu_map).performClick()
+        val activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val map = activity.map()
+        waitUntil { map.cameraPosition.zoom == 11.5f }
+        map.longClick(com.google.android.gms.maps.model.LatLng(52.23694, 21.00060))
+        waitUntil { activity.findViewById<View>(R.id.long_click_navigate)?.isShown == true }
+        activity.findViewById<View>(R.id.long_click_navigate).performClick()
+        waitUntil { activity.navDestination() == R.id.mapNavigationFragment }
+        val start = activity.findViewById<SearchAutoCompletableTextView>(R.id.starting_point_text_field)
+        val end = activity.findViewById<SearchAutoCompletableTextView>(R.id.ending_point_text_field)
+        waitUntil { end.text.toString() == "52°14'13.0\"N 21°00'02.2\"E" && map.markers.any { it.title == "Koniec" } }
+        val findRoute = activity.findViewById<TextView>(R.id.start_navigation)
+        assertEquals("one point is not a route", View.INVISIBLE, findRoute.visibility)
+
+        start.requestFocus()
+        start.setText("zamek")
+        waitUntil { start.adapter.count == 1 }
+        start.onItemClickListener.onItemClick(null, null, 0, 0)
+        waitUntil { start.text.toString() == "Zamek Królewski" && findRoute.isShown && map.markers.any { it.title == "Początek" } }
+        activity.findViewById<View>(R.id.navigation_panel_swap_button).performClick()
+        waitUntil { end.text.toString() == "Zamek Królewski" }
+
+        findRoute.performClick()
+        waitUntil { activity.navDestination() == R.id.mapRouteDetailFragment && "Wyznaczona trasa" in activity.window.decorView.shownTexts() }
+
+        finder.stop()
+        activity.onBackPressed()
+        waitUntil { activity.navDestination() == R.id.cumulativeMapToolbarFragment }
+        activity.selectEndNavigationPoint(LatLngAlt(52.24797, 21.01526))
+        waitUntil { activity.findViewById<TextView>(R.id.start_navigation)?.isShown == true }
+        activity.findViewById<View>(R.id.start_navigation).performClick()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("Nie znaleziono trasy" in ShadowDialog.getLatestDialog().window!!.decorView.shownTexts())
+    }
+
+    @Test
+    fun theMapsEntryPointsOpenTheNavigationPanelWithItsEndAndTheDestinationGiven() {
+        val app = launchApp()
+        CumulativeMapEntryPoint(app).startWithEndNavigationPoint(LatLngAlt(52.23694, 21.00060))
+        var activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil { activity.navDestination() == R.id.mapNavigationFragment }
+        waitUntil { activity.findViewById<TextView>(R.id.ending_point_text_field).text.toString() == "52°14'13.0\"N 21°00'02.2\"E" }
+
+        CumulativeMapEntryPoint(app).startWithDestination(R.id.mapPlaceModifiersFragment)
+        activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
+    }
+}
