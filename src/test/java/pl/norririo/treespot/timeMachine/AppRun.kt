@@ -16,6 +16,9 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.stubs.contentServer.ContentServer
+import pl.norririo.stubs.routeFinder.RouteFinder
+import pl.norririo.stubs.tileServer.TileServer
+import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.guideCommon.item.ItemId
 import pl.norririo.treespot.guideCommon.item.putItemId
 import pl.norririo.treespot.timeMachine.navigation.AppActivity
@@ -24,7 +27,7 @@ import java.io.File
 
 /**
  * The README's start command: with the content server stand-in serving -Dcontent (default
- * target/content-server), launches the app from its launcher, goes to the graph destination
+ * target/content-server), and the tile server and route finder stand-ins, launches the app from its launcher, goes to the graph destination
  * named by -Dscreen (default: home; map opens the map from the drawer), with the item of -Ditem as its argument, prints the texts on the screen and saves it as
  * target/screen-<name>.png.
  */
@@ -35,10 +38,14 @@ class AppRun {
 
     private val content = File(System.getProperty("content", "target/content-server"))
     private val server by lazy { ContentServer(content).start() }
+    private val tiles = TileServer().start()
+    private val routes = RouteFinder().start()
 
     @After
     fun tearDown() {
         server.stop()
+        tiles.stop()
+        routes.stop()
         stopKoin()
     }
 
@@ -57,6 +64,8 @@ class AppRun {
         val screen = System.getProperty("screen", "home")
         prepareContent()
         TreespotDatabaseManager.baseUrl = server.url
+        AppConstants.mapTileUrl = tiles.tileUrl
+        AppConstants.routeFinderUrl = routes.url
         val app = launchApp()
         // The map is an activity of its own, started from the drawer.
         val activity = if (screen == "map") app.run {
