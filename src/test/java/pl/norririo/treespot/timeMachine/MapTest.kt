@@ -220,4 +220,17 @@ class MapTest {
         viewModel.clearModifiers(emptyList())
         assertEquals(emptyList<Any>(), state.modifiers.filterIsInstance<ModifierViewRepresentation.Category>().single().selectedCategories)
     }
+
+    @Test
+    fun aTapOnATrailShowsItsTripInTheCloudAndPickingItClosesTheCloud() {
+        val activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
+        val map = activity.map()
+        waitUntil { map.cameraPosition.zoom == 11.5f && activity.findViewById<View>(R.id.date_filtering).isShown }
+        // Halfway along the Royal Route's second segment.
+        map.click(LatLng(52.24664, 21.01400))
+        waitUntil { "Spacer Traktem Królewskim" in activity.window.decorView.shownTexts() }
+        val list = activity.findViewById<android.view.ViewGroup>(R.id.trip_cloud_list)
+        (0 until list.childCount).map(list::getChildAt).single { (it as? TextView)?.text == "Spacer Traktem Królewskim" }.performClick()
+        waitUntil { "Spacer Traktem Królewskim" !in activity.window.decorView.shownTexts() }
+    }
 }

@@ -24,7 +24,11 @@ abstract class AbsCloudView<T>(container: CloudContainer, @LayoutRes layoutId: I
     /**
      * Shows the cloud with its tip at the screen point.
      */
-    fun showView(x: Int, y: Int): Cloud<T> = Cloud(this).also { it.updatePosition(x, y) }
+    fun showView(x: Int, y: Int): Cloud<T> = Cloud(this).also { cloud ->
+        // Queued after the container's first placing of a new cloud, which hides a cloud that has
+        // no map position.
+        group.cloud.post { cloud.updatePosition(x, y) }
+    }
 
     class Cloud<T> internal constructor(private val view: AbsCloudView<T>) {
         var isRemoved = false
