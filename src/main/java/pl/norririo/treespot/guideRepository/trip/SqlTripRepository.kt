@@ -4,7 +4,7 @@ import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core_database.converterSystem.Converter
 import pl.norririo.framework.guide.repository.base.TreespotRepository
-import pl.norririo.library.latLngAlt.LatLng
+import pl.norririo.library.latLngAlt.bounds.MapBounds
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
@@ -53,8 +53,9 @@ internal class SqlTripRepository : TreespotRepository<SqlTripRepository.SegmentR
         override fun getFirstPoint() = points.first()
         override fun getLastPoint() = points.last()
         override fun intersectsCoordinateRegion() = true
-        override fun getNorthEast() = LatLng(points.maxOf { it.latitude }, points.maxOf { it.longitude })
-        override fun getSouthWest() = LatLng(points.minOf { it.latitude }, points.minOf { it.longitude })
+        private val bounds = MapBounds.from(points)
+        override fun getNorthEast() = bounds?.northEastLatLngAlt
+        override fun getSouthWest() = bounds?.southWestLatLngAlt
     }
 
     private suspend fun getTrips(): List<Trip> = withContext(DispatcherProvider.IO) {
