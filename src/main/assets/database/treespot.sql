@@ -15,7 +15,6 @@ CREATE TABLE parameter (id INTEGER PRIMARY KEY, name TEXT NOT NULL, type TEXT NO
 CREATE TABLE item_has_parameter (item_id INTEGER NOT NULL, parameter_id INTEGER NOT NULL, int_value INTEGER, string_value TEXT,
     PRIMARY KEY (item_id, parameter_id));
 CREATE TABLE trip_has_item (trip_id INTEGER NOT NULL, item_id INTEGER NOT NULL, sequence INTEGER NOT NULL);
-CREATE TABLE segment (id INTEGER PRIMARY KEY, trip_id INTEGER NOT NULL, sequence INTEGER NOT NULL, points TEXT NOT NULL);
 CREATE TABLE planner (id INTEGER NOT NULL, type TEXT NOT NULL, PRIMARY KEY (id, type));
 CREATE TABLE show (id INTEGER PRIMARY KEY, title TEXT NOT NULL, description TEXT, duration INTEGER);
 CREATE TABLE venue_show_time (id INTEGER PRIMARY KEY, show_id INTEGER NOT NULL, venue TEXT NOT NULL, start_date TEXT);
@@ -89,11 +88,6 @@ INSERT INTO multimedia (id, item_id, type, sequence, title, role, related_id, us
     ('601', 6, 'image', 2, 'Ikona rynku', 'icon', NULL, NULL, NULL, NULL, NULL, NULL, NULL);
 
 INSERT INTO trip_has_item VALUES (101, 1, 1), (101, 2, 2), (101, 4, 3), (101, 3, 4), (102, 7, 1), (102, 8, 2), (102, 9, 3);
-INSERT INTO segment VALUES
-    (1, 101, 1, '52.24797,21.01526,100;52.24737,21.01367,98'),
-    (2, 101, 2, '52.24737,21.01367,98;52.24591,21.01433,102;52.24315,21.01655,104'),
-    (3, 102, 1, '52.24949,20.99388,103;52.25880,20.99432,100'),
-    (4, 102, 2, '52.25880,20.99432,100;52.23694,21.00060,107');
 
 INSERT INTO show VALUES (1, 'Straszny dwór', 'Opera Stanisława Moniuszki', 180), (2, 'Dziady', 'Dramat Adama Mickiewicza', 200);
 INSERT INTO venue_show_time VALUES (1, 1, 'Teatr Wielki', '2026-12-20 19:00:00'), (2, 1, 'Teatr Wielki', '2026-12-21 19:00:00'),

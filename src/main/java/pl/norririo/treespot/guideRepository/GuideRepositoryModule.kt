@@ -26,6 +26,6 @@ object GuideRepositoryModule {
         single { SqlItemMultimediaRepository() } bind ItemMultimediaRepository::class
         single { SqlPlaceDetailRepository(get(), get(), get()) } bind PlaceDetailRepository::class
         single { SqlModifierRepresentationRepository(get()) } bind ModifierRepresentationRepository::class
-        single { SqlTripRepository() } bind TripRepository::class
+        single { SqlTripRepository(get()) } bind TripRepository::class
     }
 }

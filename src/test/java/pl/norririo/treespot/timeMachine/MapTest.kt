@@ -12,8 +12,11 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import org.koin.core.context.GlobalContext
 import org.robolectric.RuntimeEnvironment
+import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
 import pl.norririo.library.coroutineLocation.provider.getLastCachedLocation
 import pl.norririo.library.coroutineLocation.state.LocationState
+import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.library.units.distance.Distance
 import pl.norririo.treespot.componentMap.modifier.MapTripModifiersViewModel
 import pl.norririo.treespot.guideCommon.modifier.viewRepresentation.ModifierViewRepresentation
 import pl.norririo.treespot.guideModel.modifier.ModifierViewState
@@ -47,6 +50,16 @@ import pl.norririo.treespot.guideUi.trip.tripDistancePicker.ProgressRangePicker
 import pl.norririo.treespot.timeMachine.navigation.AppActivity
 import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
 
+/**
+ * Waits until the map shows its places and trails, and its camera has come to rest: the first
+ * places bring it over Warsaw, and a later load of places or trails may frame them all.
+ */
+internal fun GoogleMap.awaitPlacesAndTrails() {
+    waitUntil { markers.isNotEmpty() && tileOverlays.any { it.tileProvider is RouterTileProvider } }
+    var last: CameraPosition? = null
+    waitUntil { (cameraPosition == last).also { last = cameraPosition; Thread.sleep(200) } }
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
 
@@ -78,9 +91,7 @@ class MapTest {
     fun theMapFromTheDrawerClustersThePlacesAndAMarkersWindowOpensThePlace() {
         val activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
         val map = activity.map()
-        // The first places loaded bring the camera over Warsaw at zoom 11.5, where the nine places
-        // stand close enough to make one cluster.
-        waitUntil { map.cameraPosition.zoom == 11.5f && map.markers.size == 1 }
+        map.awaitPlacesAndTrails()
 
         map.zoomTo(52.24797, 21.01526, 19f)
         waitUntil { map.markers.any { it.title == "Zamek Królewski" } }
@@ -106,7 +117,7 @@ class MapTest {
 
         activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
         val map = activity.map()
-        waitUntil { map.cameraPosition.zoom == 11.5f && map.markers.isNotEmpty() }
+        map.awaitPlacesAndTrails()
         map.zoomTo(52.245, 21.0, 19f)
         waitUntil { map.markers.size == 5 }
         val everyPlace = map.markers.map { it.title }.toSet()
@@ -128,7 +139,10 @@ class MapTest {
         waitUntil { "Getto warszawskie" in activity.findViewById<View>(R.id.categories_layout).shownTexts() }
         activity.findViewById<View>(R.id.map_place_modifiers_clear_button).performClick()
         activity.findViewById<View>(R.id.modifiers_confirm).performClick()
-        // Clear takes the map's defaults, no filter at all: the places without a photo year show too.
+        // Clear takes the map's defaults, no filter at all: the places without a photo year show too,
+        // and the camera frames them with the trails.
+        waitUntil { map.markers.size > 1 }
+        map.zoomTo(52.245, 21.0, 19f)
         waitUntil { map.markers.size == 9 }
     }
 
@@ -137,7 +151,8 @@ class MapTest {
         val activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
         val map = activity.map()
         val filtering = activity.findViewById<View>(R.id.date_filtering)
-        waitUntil { filtering.isShown && map.cameraPosition.zoom == 11.5f && map.markers.isNotEmpty() }
+        map.awaitPlacesAndTrails()
+        waitUntil { filtering.isShown }
         val bar = activity.findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar)
         map.click(LatLng(52.2, 21.1))
         waitUntil { !filtering.isShown && bar.translationY > 0f }
@@ -169,7 +184,7 @@ class MapTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
         val map = activity.map()
-        waitUntil { map.cameraPosition.zoom == 11.5f }
+        map.awaitPlacesAndTrails()
         val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
         val locations = shadowOf(manager)
         // The app asks for a fix a second at most.
@@ -222,15 +237,22 @@ class MapTest {
     }
 
     @Test
-    fun aTapOnATrailShowsItsTripInTheCloudAndPickingItClosesTheCloud() {
+    fun theTrailsAreDrawnAndATripTappedAndPickedInTheCloudShowsItsRouteUntilBack() {
         val activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
         val map = activity.map()
-        waitUntil { map.cameraPosition.zoom == 11.5f && activity.findViewById<View>(R.id.date_filtering).isShown }
+        map.awaitPlacesAndTrails()
         // Halfway along the Royal Route's second segment.
         map.click(LatLng(52.24664, 21.01400))
         waitUntil { "Spacer Traktem Królewskim" in activity.window.decorView.shownTexts() }
         val list = activity.findViewById<android.view.ViewGroup>(R.id.trip_cloud_list)
         (0 until list.childCount).map(list::getChildAt).single { (it as? TextView)?.text == "Spacer Traktem Królewskim" }.performClick()
-        waitUntil { "Spacer Traktem Królewskim" !in activity.window.decorView.shownTexts() }
+        val length = listOf(LatLngAlt(52.24797, 21.01526), LatLngAlt(52.24737, 21.01367), LatLngAlt(52.24737, 21.01367),
+            LatLngAlt(52.24591, 21.01433), LatLngAlt(52.24315, 21.01655)).zipWithNext { a, b -> a.distanceToPoint(b) }.reduce(Distance::plus)
+        waitUntil { activity.navDestination() == R.id.mapRouteDetailFragment && activity.window.decorView.shownTexts().containsAll(listOf("Spacer Traktem Królewskim", length.toStringKmMetres())) }
+        // The camera frames the trip.
+        waitUntil { map.cameraPosition.target.latitude in 52.2435..52.2475 }
+
+        activity.onBackPressed()
+        waitUntil { activity.navDestination() == R.id.cumulativeMapToolbarFragment && "Spacer Traktem Królewskim" !in activity.window.decorView.shownTexts() }
     }
 }

@@ -1,9 +1,18 @@
 package pl.norririo.treespot.timeMachine
 
+import android.Manifest
 import android.app.Activity
+import android.location.Location
+import android.location.LocationManager
+import android.os.Looper
+import android.os.SystemClock
+import android.speech.tts.TextToSpeech
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
 import com.github.mikephil.charting.charts.LineChart
 import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.runBlocking
@@ -11,19 +20,25 @@ import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowTextToSpeech
 import pl.norririo.framework.core_treespot_framework.router.tile.RouterTileProvider
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.library.latLngAlt.LatLngAlt
+import pl.norririo.library.units.distance.meters
 import pl.norririo.stubs.routeFinder.RouteFinder
 import pl.norririo.treespot.commonModel.configuration.AppConstants
+import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationService
+import pl.norririo.treespot.guideCommon.item.getItemId
 import pl.norririo.treespot.featureSearch.views.SearchAutoCompletableTextView
 import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapEntryPoint
 import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
@@ -102,7 +117,7 @@ class RoutesTest {
         app.findViewById<View>(R.id.menu_map).performClick()
         val activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
         val map = activity.map()
-        waitUntil { map.cameraPosition.zoom == 11.5f }
+        map.awaitPlacesAndTrails()
         map.longClick(com.google.android.gms.maps.model.LatLng(52.23694, 21.00060))
         waitUntil { activity.findViewById<View>(R.id.long_click_navigate)?.isShown == true }
         activity.findViewById<View>(R.id.long_click_navigate).performClick()
@@ -132,6 +147,60 @@ class RoutesTest {
         activity.findViewById<View>(R.id.start_navigation).performClick()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue("Nie znaleziono trasy" in ShadowDialog.getLatestDialog().window!!.decorView.shownTexts())
+    }
+
+    @Test
+    fun aTripsRouteListsItsPlacesAndItsNavigationSpeaksLeavesTheRouteAndEndsUntilClosed() {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val app = launchApp()
+        app.findViewById<View>(R.id.menu_map).performClick()
+        val activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val map = activity.map()
+        map.awaitPlacesAndTrails()
+        // Between the Umschlagplatz and the synagogue, on the ghetto trail.
+        map.click(com.google.android.gms.maps.model.LatLng(52.24787, 20.99746))
+        waitUntil { "Śladami getta" in activity.window.decorView.shownTexts() }
+        val cloud = activity.findViewById<ViewGroup>(R.id.trip_cloud_list)
+        (0 until cloud.childCount).map(cloud::getChildAt).single { (it as? TextView)?.text == "Śladami getta" }.performClick()
+        waitUntil { activity.navDestination() == R.id.mapRouteDetailFragment }
+
+        activity.findViewById<View>(R.id.poi_panel_button).performClick()
+        waitUntil { "Pomnik Bohaterów Getta" in activity.window.decorView.shownTexts() }
+        (activity.findViewById<ViewPager2>(R.id.poi_view_pager).getChildAt(0) as RecyclerView).getChildAt(0).performClick()
+        assertEquals(7, shadowOf(activity).nextStartedActivity.extras!!.getItemId()!!.rawValue)
+
+        activity.findViewById<View>(R.id.navigation_panel_button).performClick()
+        waitUntil { activity.findViewById<View>(R.id.route_detail_start_navigation_button)?.isShown == true }
+        activity.findViewById<View>(R.id.route_detail_start_navigation_button).performClick()
+        val locations = shadowOf(application.getSystemService(LocationManager::class.java))
+        fun fix(latitude: Double, longitude: Double, shown: String) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                this.latitude = latitude
+                this.longitude = longitude
+                time = System.currentTimeMillis()
+                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+            })
+            waitUntil { activity.findViewById<TextView>(R.id.route_detail_navigation_text).text == shown }
+        }
+        val atAPlace = activity.getString(R.string.navigation_command, 0.meters.toStringKmMetres())
+        fix(52.24949, 20.99388, atAPlace)
+        assertEquals(NavigationService::class.java.name, shadowOf(application).nextStartedService.component!!.className)
+        val check = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.intent.action)
+        shadowOf(activity).receiveResult(check.intent, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
+        val speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+
+        fix(52.2400, 20.9800, "Jesteś poza trasą")
+        waitUntil { speech.lastSpokenText == "Zszedłeś z trasy" }
+        fix(52.25880, 20.99432, atAPlace)
+        waitUntil { speech.lastSpokenText == atAPlace }
+        fix(52.23694, 21.00060, "Koniec trasy")
+        assertEquals(NavigationService::class.java.name, shadowOf(application).nextStoppedService.component!!.className)
+
+        activity.findViewById<View>(R.id.close_panel_button).performClick()
+        waitUntil { activity.navDestination() == R.id.cumulativeMapToolbarFragment }
     }
 
     @Test

@@ -1,25 +1,22 @@
 package pl.norririo.framework.core_database.controlledDatabase
 
 import io.reactivex.Observable
-import io.reactivex.subjects.BehaviorSubject
 import pl.norririo.framework.core_database.main.TreespotDatabaseHelper
 
 /**
- * The database in use. It is opened on first use; [dataReady] emits once it can be read.
+ * The database in use. It is opened on first use; [dataReady] opens it and emits once it can be read.
  */
 class ControlledDatabase(private val open: () -> TreespotDatabaseHelper) {
 
     private var helper: TreespotDatabaseHelper? = null
-    private val ready = BehaviorSubject.create<Unit>()
 
-    val dataReady: Observable<Unit> = ready.take(1)
+    val dataReady: Observable<Unit> = Observable.fromCallable { useDatabase { } }
 
     @Synchronized
     fun <T> useDatabase(block: (TreespotDatabaseHelper) -> T): T {
         val current = helper ?: open().also {
             it.readableDatabase
             helper = it
-            ready.onNext(Unit)
         }
         return block(current)
     }

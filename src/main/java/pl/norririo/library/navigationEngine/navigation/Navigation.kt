@@ -19,7 +19,7 @@ data class Navigation(
 
     /**
      * Where the user stands against the path: off it farther than the configuration allows, at
-     * its end, or on it with the command points still ahead, nearest first.
+     * its end, or on it with the command points still ahead.
      */
     fun messageFor(position: LatLngAlt): NavigationMessage {
         val (index, metresOff) = points.indices.map { it to position.metresTo(it) }.minByOrNull { it.second }
@@ -29,7 +29,8 @@ data class Navigation(
             metresOff > configuration.outOfRouteDistance -> NavigationResult.OutOfRoute
             else -> NavigationResult.OnRoute
         }
-        val ahead = commandPoints.filter { command -> points.indexOfFirst { it.distanceToPoint(command).getInMeters() < 1 } >= index }
+        // Off the route or at its end nothing lies ahead of the user.
+        val ahead = if (result != NavigationResult.OnRoute) emptyList() else commandPoints.filter { command -> points.indexOfFirst { it.distanceToPoint(command).getInMeters() < 1 } >= index }
             .map { NavigationCommand(it, position.distanceToPoint(it)) }
         return NavigationMessage(result, CommandsAheadOfUser(ahead))
     }

@@ -3,13 +3,19 @@ package pl.norririo.treespot.guideRepository.trip
 import kotlinx.coroutines.withContext
 import pl.norririo.coroutinedispatchers.DispatcherProvider
 import pl.norririo.framework.core_database.converterSystem.Converter
+import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
 import pl.norririo.framework.guide.repository.base.TreespotRepository
-import pl.norririo.library.latLngAlt.bounds.MapBounds
+import pl.norririo.framework.treespot_database.sqlBuilder.ItemSqlBuilder
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.sqlbuilder.sqlBuilder.RawSql
-import pl.norririo.treespot.coretreespotbridge.map.MapPoint
-import pl.norririo.treespot.coretreespotbridge.map.MapSegment
+import pl.norririo.treespot.coretreespotbridge.gpx.GpxConverter
 import pl.norririo.treespot.guideCommon.item.ItemId
+import pl.norririo.treespot.guideCommon.modifier.ItemModifier
+import pl.norririo.treespot.guideCommon.modifier.handler.sql.SqlItemModifierHandler
+import pl.norririo.treespot.guideCommon.segment.SegmentIdentifier
+import pl.norririo.treespot.guideCommon.segment.StyledSegment
+import pl.norririo.treespot.guideCommon.segment.attribute.SegmentAttribute
+import pl.norririo.treespot.guideCommon.segment.style.decorator.StyledSegmentDecorator
 import pl.norririo.treespot.guideCommon.trip.ClickedTrips
 import pl.norririo.treespot.guideCommon.trip.Trip
 import pl.norririo.treespot.guideCommon.trip.repository.TripRepository
@@ -19,60 +25,37 @@ import kotlin.math.cos
 import kotlin.math.pow
 
 /**
- * Trips of the "item" table with their rows of "segment", whose points are
- * "latitude,longitude,elevation" joined by ";".
+ * Trips are the items whose type has a GPX track; their segments come from the shipped GPX files.
  */
-internal class SqlTripRepository : TreespotRepository<SqlTripRepository.SegmentRow>(SegmentConverter()), TripRepository {
+internal class SqlTripRepository(private val decorator: StyledSegmentDecorator) :
+    TreespotRepository<Trip>(TripConverter()), TripRepository {
 
-    internal class SegmentRow(val tripId: Int, val tripName: String, val segment: MapSegment)
-
-    private class PointRow(
-        override val id: Int,
-        override val segmentId: Int,
-        override val latitude: Double,
-        override val longitude: Double,
-        override val elevation: Double
-    ) : MapPoint {
-        override val zoom: Int get() = 1
-    }
-
-    private class SegmentConverter : Converter<SegmentRow>() {
-        override fun convert(reader: PrimitivesReader): SegmentRow {
-            val id = reader.getInt("segment.id")
-            val points = reader.getString("segment.points").split(";").mapIndexed { index, point ->
-                val (latitude, longitude, elevation) = point.split(",").map(String::toDouble)
-                PointRow(index, id, latitude, longitude, elevation)
-            }
-            return SegmentRow(reader.getInt("item.id"), reader.getString("item.name"), DatabaseSegment(id, points))
+    private class TripConverter : Converter<Trip>() {
+        override fun convert(reader: PrimitivesReader): Trip {
+            val id = reader.getInt("item.id")
+            return Trip(ItemId(id), reader.getString("item.name"), GpxConverter.loadSegmentsFromGpx(TreespotApplication.application, id),
+                reader.getInt("item.photo_id"))
         }
     }
 
-    private class DatabaseSegment(override val id: Int, private val points: List<MapPoint>) : MapSegment {
-        override fun getPoints() = points
-        override fun getZoom() = 1
-        override fun getFirstPoint() = points.first()
-        override fun getLastPoint() = points.last()
-        override fun intersectsCoordinateRegion() = true
-        private val bounds = MapBounds.from(points)
-        override fun getNorthEast() = bounds?.northEastLatLngAlt
-        override fun getSouthWest() = bounds?.southWestLatLngAlt
+    private suspend fun getTrips(modifiers: List<ItemModifier>): List<Trip> = withContext(DispatcherProvider.IO) {
+        var sql: RawSql? = null
+        SqlItemModifierHandler({ ItemSqlBuilder().filterByType { it.hasGpx }.withSimple() }, { sql = it }).handle(modifiers)
+        simpleGetAndConvertItems(sql!!)
     }
 
-    private suspend fun getTrips(): List<Trip> = withContext(DispatcherProvider.IO) {
-        simpleGetAndConvertItems(
-            RawSql(
-                "SELECT item.id AS \"item.id\", item.name AS \"item.name\", segment.id AS \"segment.id\", " +
-                    "segment.points AS \"segment.points\" FROM segment " +
-                    "JOIN item ON item.id = segment.trip_id ORDER BY item.id, segment.sequence",
-                emptyList()
-            )
-        )
-    }.groupBy { it.tripId }.map { (id, rows) -> Trip(ItemId(id), rows.first().tripName, rows.map { it.segment }) }
+    override suspend fun getStyledSegments(modifiers: List<ItemModifier>): List<StyledSegment> =
+        getTrips(modifiers).flatMap { trip ->
+            trip.segments.map { segment ->
+                StyledSegment(SegmentIdentifier.from(segment.id), segment, SegmentAttribute.createEmpty(segment.id as Int), emptyList())
+                    .also { decorator.decorate(it, trip, emptyList()) }
+            }
+        }
 
     override suspend fun getClickedTrips(position: LatLngAlt, zoom: Float): ClickedTrips {
         // A finger covers about 24 px; a pixel of the map is this many metres at the position.
         val reach = 24 * 2 * PI * LatLngAlt.EARTH_RADIUS_METERS * cos(Math.toRadians(position.latitude)) / (256 * 2.0.pow(zoom.toDouble()))
-        return ClickedTrips(getTrips().filter { trip ->
+        return ClickedTrips(getTrips(emptyList()).filter { trip ->
             trip.segments.any { segment -> segment.getPoints().zipWithNext().any { (a, b) -> distance(position, a, b) <= reach } }
         })
     }

@@ -16,7 +16,9 @@ import pl.norririo.library.audio_utils_library.viewModel.PlayerControllers
 import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
 import pl.norririo.library.searchLibrary.engine.SearchSource
 import pl.norririo.treespot.commonModel.app.AppNavigationFactory
+import pl.norririo.treespot.guideCommon.segment.style.decorator.StyledSegmentDecorator
 import pl.norririo.treespot.timeMachine.navigation.TimeMachineNavigationFactory
+import pl.norririo.treespot.timeMachine.ui.guide.map.AppStyledSegmentDecorator
 import pl.norririo.treespot.timeMachine.ui.home.HomeViewModel
 import pl.norririo.treespot.timeMachine.ui.home.search.PlaceSearchSource
 
@@ -26,6 +28,7 @@ object TimeMachineModule {
         single { SynchronizationPreferences(androidContext()) }
         single<AppNavigationFactory> { TimeMachineNavigationFactory() }
         single<SearchSource> { PlaceSearchSource(get()) }
+        single<StyledSegmentDecorator> { AppStyledSegmentDecorator() }
         viewModel { HomeViewModel(get(), get(), get()) }
         single { PlayerControllers() }
         viewModel { SettingsDatabaseViewModel(get(), get(), get()) }

@@ -5,3 +5,7 @@ import pl.norririo.framework.core.taskSystem.TaskState
 data class DownloadingAudioTaskState(override val progress: Int) : TaskState(progress)
 
 val downloadingAudioTask = DownloadingAudioTaskState(0)
+
+val preparingRouterTask = TaskState(0)
+
+val routerReadyTask = TaskState(100)

@@ -1,5 +1,6 @@
 package pl.norririo.library.mvvm.architecture.liveData
 
+import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
@@ -20,7 +21,12 @@ fun <T> LiveData<T>.observeSkipNull(owner: LifecycleOwner, observer: (T) -> Unit
 fun <T> LiveData<LifecycledObject<T>>.observeEvent(owner: LifecycleOwner, observer: (T) -> Unit) =
     observe(owner) { event -> event?.getContentIfNotHandled()?.let(observer) }
 
-fun <T> MutableLiveData<LifecycledObject<T>>.postEvent(value: T) = postValue(LifecycledObject(value))
+/**
+ * On the main thread the event is set at once, so events sent one after another all reach the
+ * observer; from another thread it is posted.
+ */
+fun <T> MutableLiveData<LifecycledObject<T>>.postEvent(value: T) =
+    if (Looper.myLooper() == Looper.getMainLooper()) setValue(LifecycledObject(value)) else postValue(LifecycledObject(value))
 
 /** Sets the value on the main thread and returns once it is set. */
 suspend fun <T> MutableLiveData<T>.changeValue(value: T) = withContext(Dispatchers.Main.immediate) { this@changeValue.value = value }

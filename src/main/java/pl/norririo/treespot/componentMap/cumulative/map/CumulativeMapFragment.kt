@@ -14,6 +14,10 @@ import com.google.android.gms.maps.model.LatLng
 import library.admistad.pl.map_library.CameraUpdate.getZoom
 import library.admistad.pl.map_library.Poi.PoiCreator
 
+import androidx.lifecycle.lifecycleScope
+import com.github.michaelbull.result.onSuccess
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.get
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 
 import pl.norririo.framework.core_treespot_framework.configuration.TreespotApplication
@@ -48,6 +52,8 @@ import pl.norririo.treespot.componentMap.cumulative.map.viewData.CumulativeMapVi
 import pl.norririo.treespot.componentMap.cumulative.map.viewData.CumulativeMapViewState
 import pl.norririo.treespot.componentMap.modifier.MapPlaceModifiersViewModel
 import pl.norririo.treespot.componentMap.navigation.MapNavigationViewModel
+import pl.norririo.treespot.componentMap.navigation.MapNavigationPort
+import pl.norririo.treespot.componentMap.mapRoute.TripMapRouteProvider
 import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.coretreespotbridge.router.Router
 import pl.norririo.treespot.coretreespotbridge.router.segment.LineType
@@ -72,6 +78,7 @@ class CumulativeMapFragment : BaseMapFragment() {
      */
     private val port: CumulativeMapPort by ParentActivityDelegate()
     private val routeDetailPort: MapRouteDetailPort by ParentActivityDelegate()
+    private val navigationPort: MapNavigationPort by ParentActivityDelegate()
     private val userLocationViewModel: UserLocationViewModel by sharedViewModel()
     private val viewModel: CumulativeMapViewModel by sharedViewModel()
     /**
@@ -346,10 +353,11 @@ class CumulativeMapFragment : BaseMapFragment() {
     }
 
     /**
-     * Picking a trip from the cloud closes the cloud.
+     * Picking a trip from the cloud closes the cloud and shows the trip as a route.
      */
     internal fun onTripSelected(trip: Trip) {
         cloudView.removeCloud(mapView)
+        lifecycleScope.launch { TripMapRouteProvider(trip, get()).load().onSuccess(navigationPort::showMapRoute) }
     }
 
     private fun createDraftsman() = SegmentDraftsman(mapView = mapView)

@@ -96,6 +96,9 @@ class CumulativeMapViewModel(
 
     private suspend fun loadStyledSegments(modifiers: List<ItemModifier>) {
         currentTripModifiers = modifiers
+        val segments = tripRepository.getStyledSegments(modifiers)
+        mutableResultData.changeValue(CumulativeMapViewResult.SegmentsLoaded(segments))
+        onSegmentsLoaded(segments)
     }
 
     private fun onSegmentsLoaded(segments: List<StyledSegment>) {

@@ -106,6 +106,10 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
             .onClick { routeDetailViewModel.showInfoPanel() }
         requireView().findViewById<ImageView>(R.id.chart_panel_button)
             .onClick { routeDetailViewModel.showChart() }
+        requireView().findViewById<ImageView>(R.id.poi_panel_button)
+            .onClick { routeDetailViewModel.showPois() }
+        requireView().findViewById<ImageView>(R.id.navigation_panel_button)
+            .onClick { routeDetailViewModel.showNavigation() }
         requireView().findViewById<ImageView>(R.id.close_panel_button)
             .onClick { tryToClosePanel() }
     }

@@ -42,6 +42,7 @@ import pl.norririo.treespot.commonUi.drawer.DrawerView
 import pl.norririo.treespot.componentMap.cumulative.CumulativeMapFeatureViewModel
 import pl.norririo.treespot.componentMap.cumulative.map.CumulativeMapPort
 import pl.norririo.treespot.componentMap.cumulative.map.CumulativeMapViewModel
+import pl.norririo.treespot.componentMap.cumulative.routeDetail.foregroundService.NavigationService
 import pl.norririo.treespot.componentMap.cumulative.map.MapRouteDetailPort
 import pl.norririo.treespot.componentMap.cumulative.map.poiView.RouteDetailPoiViewPort
 import pl.norririo.treespot.componentMap.cumulative.routeDetail.MapRouteViewModel
@@ -296,9 +297,12 @@ class CumulativeMapFeatureActivity :
 	}
 
 	override fun deselectTrip() {
-		// Returns to the toolbar fragment and keeps it, closing the route detail above it.
+		// Returns to the toolbar fragment and keeps it, closing the route detail above it and
+		// ending the route's navigation.
 		navController.popBackStack(R.id.cumulativeMapToolbarFragment, false)
 		mapViewModel.mapRouteDeselected()
+		stopNavigation()
+		NavigationService.stopService(this)
 	}
 
 	override fun stopNavigation() {
