@@ -60,6 +60,20 @@ internal fun GoogleMap.awaitPlacesAndTrails() {
     waitUntil { (cameraPosition == last).also { last = cameraPosition; Thread.sleep(200) } }
 }
 
+/**
+ * A GPS fix at the position, a second after the one before: the app asks for a fix a second at most.
+ */
+internal fun simulateFix(latitude: Double, longitude: Double) {
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+    shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java))
+        .simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude
+            this.longitude = longitude
+            time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+}
+
 @RunWith(RobolectricTestRunner::class)
 class MapTest {
 
@@ -185,17 +199,8 @@ class MapTest {
         val activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
         val map = activity.map()
         map.awaitPlacesAndTrails()
-        val manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager::class.java)
-        val locations = shadowOf(manager)
-        // The app asks for a fix a second at most.
         fun fix(latitude: Double, longitude: Double) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                this.latitude = latitude
-                this.longitude = longitude
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
+            simulateFix(latitude, longitude)
             waitUntil { (getLastCachedLocation() as? LocationState.Success)?.location?.latitude == latitude }
         }
 

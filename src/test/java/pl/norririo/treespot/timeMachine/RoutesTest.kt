@@ -2,10 +2,6 @@ package pl.norririo.treespot.timeMachine
 
 import android.Manifest
 import android.app.Activity
-import android.location.Location
-import android.location.LocationManager
-import android.os.Looper
-import android.os.SystemClock
 import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
@@ -20,7 +16,6 @@ import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
@@ -110,14 +105,22 @@ class RoutesTest {
     private fun CumulativeMapFeatureActivity.navDestination() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination!!.id
 
-    @Test
-    fun theNavigationPanelTakesTheMapsPointAndASearchedPlaceAndOpensTheRouteFoundOrTheError() {
-        AppConstants.routeFinderUrl = finder.url
+    /**
+     * The map from the drawer, once its places and trails show.
+     */
+    private fun openMap(): CumulativeMapFeatureActivity {
         val app = launchApp()
         app.findViewById<View>(R.id.menu_map).performClick()
         val activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        activity.map().awaitPlacesAndTrails()
+        return activity
+    }
+
+    @Test
+    fun theNavigationPanelTakesTheMapsPointAndASearchedPlaceAndOpensTheRouteFoundOrTheError() {
+        AppConstants.routeFinderUrl = finder.url
+        val activity = openMap()
         val map = activity.map()
-        map.awaitPlacesAndTrails()
         map.longClick(com.google.android.gms.maps.model.LatLng(52.23694, 21.00060))
         waitUntil { activity.findViewById<View>(R.id.long_click_navigate)?.isShown == true }
         activity.findViewById<View>(R.id.long_click_navigate).performClick()
@@ -153,11 +156,8 @@ class RoutesTest {
     fun aTripsRouteListsItsPlacesAndItsNavigationSpeaksLeavesTheRouteAndEndsUntilClosed() {
         val application = RuntimeEnvironment.getApplication()
         shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-        val app = launchApp()
-        app.findViewById<View>(R.id.menu_map).performClick()
-        val activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        val activity = openMap()
         val map = activity.map()
-        map.awaitPlacesAndTrails()
         // Between the Umschlagplatz and the synagogue, on the ghetto trail.
         map.click(com.google.android.gms.maps.model.LatLng(52.24787, 20.99746))
         waitUntil { "Śladami getta" in activity.window.decorView.shownTexts() }
@@ -173,15 +173,8 @@ class RoutesTest {
         activity.findViewById<View>(R.id.navigation_panel_button).performClick()
         waitUntil { activity.findViewById<View>(R.id.route_detail_start_navigation_button)?.isShown == true }
         activity.findViewById<View>(R.id.route_detail_start_navigation_button).performClick()
-        val locations = shadowOf(application.getSystemService(LocationManager::class.java))
         fun fix(latitude: Double, longitude: Double, shown: String) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-            locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-                this.latitude = latitude
-                this.longitude = longitude
-                time = System.currentTimeMillis()
-                elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
-            })
+            simulateFix(latitude, longitude)
             waitUntil { activity.findViewById<TextView>(R.id.route_detail_navigation_text).text == shown }
         }
         val atAPlace = activity.getString(R.string.navigation_command, 0.meters.toStringKmMetres())
