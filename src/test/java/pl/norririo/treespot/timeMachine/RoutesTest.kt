@@ -167,8 +167,11 @@ class RoutesTest {
 
         activity.findViewById<View>(R.id.poi_panel_button).performClick()
         waitUntil { "Pomnik Bohaterów Getta" in activity.window.decorView.shownTexts() }
-        (activity.findViewById<ViewPager2>(R.id.poi_view_pager).getChildAt(0) as RecyclerView).getChildAt(0).performClick()
+        val pages = activity.findViewById<ViewPager2>(R.id.poi_view_pager)
+        (pages.getChildAt(0) as RecyclerView).getChildAt(0).performClick()
         assertEquals(7, shadowOf(activity).nextStartedActivity.extras!!.getItemId()!!.rawValue)
+        pages.currentItem = 1
+        waitUntil { map.cameraPosition.target.latitude == 52.25880 && map.cameraPosition.target.longitude == 20.99432 }
 
         activity.findViewById<View>(R.id.navigation_panel_button).performClick()
         waitUntil { activity.findViewById<View>(R.id.route_detail_start_navigation_button)?.isShown == true }
