@@ -14,6 +14,12 @@ class CoroutinePermissions(private val context: Context) {
         context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
             context.checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
 
+    /**
+     * Whether the location may be read. Asking the user is the screens' part (they hold the
+     * activity), so this only answers from what was granted.
+     */
+    suspend fun requestLocation(): Boolean = hasLocationPermission()
+
     companion object {
         val instance: CoroutinePermissions by lazy { CoroutinePermissions(Core.appContext) }
     }

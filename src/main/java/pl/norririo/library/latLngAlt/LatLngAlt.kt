@@ -4,6 +4,7 @@ import pl.norririo.library.units.distance.Distance
 import pl.norririo.library.units.distance.DistanceUnit
 import kotlin.math.abs
 import kotlin.math.asin
+import kotlin.math.atan2
 import kotlin.math.cos
 import kotlin.math.pow
 import kotlin.math.sin
@@ -29,6 +30,18 @@ interface LatLngAlt {
     }
 
     /**
+     * The bearing towards the point in degrees, clockwise from north (0 to 360).
+     */
+    fun angleToCoordinate(point: LatLngAlt): Double {
+        val lat1 = Math.toRadians(latitude)
+        val lat2 = Math.toRadians(point.latitude)
+        val dLng = Math.toRadians(point.longitude - longitude)
+        val y = sin(dLng) * cos(lat2)
+        val x = cos(lat1) * sin(lat2) - sin(lat1) * cos(lat2) * cos(dLng)
+        return (Math.toDegrees(atan2(y, x)) + 360) % 360
+    }
+
+    /**
      * Degrees, minutes and seconds: 52°14'52.4"N 21°00'54.7"E.
      */
     fun toGeographicCoordinateFormat(): String =
@@ -39,6 +52,8 @@ interface LatLngAlt {
 
         operator fun invoke(latitude: Double, longitude: Double, altitude: Double = 0.0): LatLngAlt =
             LatLng(latitude, longitude, altitude)
+
+        fun create(latitude: Double, longitude: Double): LatLngAlt = LatLng(latitude, longitude)
 
         private fun dms(degrees: Double): String {
             val tenthsOfSeconds = Math.round(abs(degrees) * 36_000)

@@ -11,11 +11,17 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.widget.ImageView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.ar.sceneform.math.Quaternion
+import com.google.ar.sceneform.math.Vector3
+import com.google.ar.sceneform.rendering.ViewRenderable
+import com.google.ar.sceneform.ux.ArFragment
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,7 +36,9 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.old_photo_library.ar.ArActivity
+import pl.norririo.library.old_photo_library.ar.node.PhotoFrame
 import pl.norririo.library.old_photo_library.scrollable_photo.ScrollablePhotoActivity
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
@@ -124,11 +132,59 @@ class PlaceDetailTest {
     }
 
     @Test
-    fun arOpensTheCameraViewWithinThirtyMetres() {
+    fun arWithinThirtyMetresPlacesThePhotoTurnedToItsSpotThatFadesTurnsAndCloses() {
         val activity = openDetailFrom(52.24797, 21.01526, 1)
         waitUntil { "Pokaż zdjęcie w AR" in activity.texts() }
         activity.shortcut("Pokaż zdjęcie w AR")
-        assertEquals(ArActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        val intent = shadowOf(activity).nextStartedActivity
+        assertEquals(ArActivity::class.java.name, intent.component!!.className)
+
+        addCompassSensors()
+        val ar = Robolectric.buildActivity(ArActivity::class.java, intent).setup().get()
+        val hint = ar.findViewById<TextView>(R.id.info_text)
+        assertEquals("Skieruj telefon na płaską powierzchnię", hint.text)
+        // The device finds the floor: the photo is placed on it.
+        waitUntil { hint.text == "Dojdź do punktu i zobacz dawne zdjęcie" }
+        val anchor = (ar.supportFragmentManager.findFragmentById(R.id.ux_fragment) as ArFragment).arSceneView.scene.children.single()
+        // The compass is read 50 times; facing north, the frame turns by the bearing from where the
+        // old photo was taken to its subject.
+        faceNorth(50)
+        waitUntil { anchor.children.size == 2 }
+        val turn = anchor.children[1]
+        val bearing = LatLngAlt.create(52.24735, 21.01401).angleToCoordinate(LatLngAlt.create(52.24797, 21.01526))
+        assertEquals(Quaternion.axisAngle(Vector3(0f, 1f, 0f), -bearing.toFloat()).y, turn.localRotation.y, 0.01f)
+
+        val photo = ((turn.children.single() as PhotoFrame).renderable as ViewRenderable).view
+        ar.findViewById<SeekBar>(R.id.alpha_bar).progress = 40
+        assertEquals(0.4f, photo.alpha, 0.001f)
+        val before = turn.localRotation
+        val touch = ar.findViewById<View>(R.id.touch_view)
+        val down = SystemClock.uptimeMillis()
+        listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
+            .forEachIndexed { i, (action, x) -> touch.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, 400f, 0)) }
+        assertNotEquals("a drag turns the photo", before, turn.localRotation)
+
+        ar.findViewById<View>(R.id.back_arrow).performClick()
+        assertTrue(ar.isFinishing)
+    }
+
+    @Test
+    fun arFartherThanThirtyMetresGuidesOnTheMapUntilThePhotoCanBeShown() {
+        val activity = openDetailFrom(52.2440, 21.0150, 1)
+        waitUntil { "Pokaż zdjęcie w AR" in activity.texts() }
+        activity.shortcut("Pokaż zdjęcie w AR")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val map = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { map.findViewById<TextView>(R.id.place_name).text == "Zamek Królewski" }
+        simulateFix(52.2440, 21.0150)
+        // The way to where the old photo was taken.
+        val distance = LatLngAlt.create(52.2440, 21.0150).distanceToPoint(LatLngAlt.create(52.24735, 21.01401)).toStringKmMetres()
+        waitUntil { map.findViewById<TextView>(R.id.distance_text).text == distance }
+        assertFalse(map.findViewById<View>(R.id.show_photo).isShown)
+        simulateFix(52.24790, 21.01520)
+        waitUntil { map.findViewById<View>(R.id.show_photo).isShown && !map.findViewById<View>(R.id.card_view).isShown }
+        map.findViewById<View>(R.id.show_photo).performClick()
+        assertEquals(ArActivity::class.java.name, shadowOf(map).nextStartedActivity.component!!.className)
     }
 
     @Test

@@ -68,6 +68,14 @@ class ControlledMapView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         cameraMoveActions += action
     }
 
+    /** The host's lifecycle, handed on to the map. */
+    fun onStart() = mapView.onStart()
+    fun onResume() = mapView.onResume()
+    fun onPause() = mapView.onPause()
+    fun onStop() = mapView.onStop()
+    fun onLowMemory() = mapView.onLowMemory()
+    fun onDestroy() = mapView.onDestroy()
+
     override fun postOnMap(block: (BaseMapEngine<Bitmap, *, *, *>) -> Unit) = runOnMap { block(engine) }
 
     /**

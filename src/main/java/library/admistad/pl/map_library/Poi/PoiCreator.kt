@@ -27,11 +27,14 @@ class PoiCreator<T : ClusterItem>(
     private val context: Context,
     private val adapter: AbstractClusterInfoAdapter<T>,
     private val closeInfoWindowOnReclickDistance: Int,
-    private val onPoiClick: (T) -> Unit,
-    private val onPoiSelected: (T, Marker) -> Unit,
-    private val defaultPoiCallback: () -> Unit,
+    private val onPoiClick: (T) -> Unit = {},
+    private val onPoiSelected: (T, Marker) -> Unit = { _, _ -> },
+    private val defaultPoiCallback: () -> Unit = {},
+    private val fireOnlyOneInfoWindow: () -> Boolean = { false },
     private val iconGenerator: DefaultIconGenerator<T>
 ) {
+    private var shownInfoWindow: Marker? = null
+
     private var items: List<T> = emptyList()
     private val itemMarkers = HashMap<Marker, T>()
     private val clusterMarkers = HashMap<Marker, List<T>>()
@@ -69,7 +72,12 @@ class PoiCreator<T : ClusterItem>(
         itemMarkers[marker]?.let { item ->
             onPoiClick(item)
             // A second tap on the marker closes its window, unless closeInfoWindowOnReclickDistance is 0.
-            if (marker.isInfoWindowShown && closeInfoWindowOnReclickDistance > 0) marker.hideInfoWindow() else marker.showInfoWindow()
+            if (marker.isInfoWindowShown && closeInfoWindowOnReclickDistance > 0) marker.hideInfoWindow() else {
+                // While fireOnlyOneInfoWindow answers true, the window shown before closes first.
+                if (fireOnlyOneInfoWindow()) shownInfoWindow?.takeIf { it != marker }?.hideInfoWindow()
+                marker.showInfoWindow()
+                shownInfoWindow = marker
+            }
         }
         clusterMarkers[marker]?.let { cluster ->
             val bounds = LatLngBounds.Builder().apply { cluster.forEach { include(LatLng(it.getLatitude(), it.getLongitude())) } }.build()

@@ -43,7 +43,7 @@ class ArActivity: AppCompatActivity() {
             RotationSensorListener(
                 context = this,
                 lifecycle = lifecycle,
-                phoneRotationHandler = { rotation: Float -> arCreator.phoneRotation = rotation }
+                onNewRotation = { rotation: Float -> arCreator.phoneRotation = rotation }
             )
         }
         findViewById<ImageView>(R.id.back_arrow).setOnClickListener {

@@ -68,7 +68,10 @@ class ArCreator (
 
     private fun onRenderFinished(arSceneView: ArSceneView) {
         arSceneView.planeRenderer.isVisible = false
-        arSceneView.session?.config?.planeFindingMode = Config.PlaneFindingMode.DISABLED
+        // The session's config is a copy: the changed one is handed back.
+        arSceneView.session?.let { session ->
+            session.configure(session.config.apply { planeFindingMode = Config.PlaneFindingMode.DISABLED })
+        }
     }
 
     private fun tryToPlaceScene(point: Point, frame: Frame?): Anchor? {
@@ -109,7 +112,7 @@ class ArCreator (
     ) {
         val photoPositionCoordinate = oldPhoto.photoPosition
         // The viewpoint is the photo's own latitude/longitude, and the target is photoPosition.
-        val userPosition = LatLngAlt.create(oldPhoto.latitude, oldPhoto.longitude)
+        val userPosition = LatLngAlt.create(oldPhoto.getLatitude(), oldPhoto.getLongitude())
         val photoPosition = LatLngAlt.create(photoPositionCoordinate.latitude, photoPositionCoordinate.longitude)
         val angleToPhoto = userPosition.angleToCoordinate(photoPosition)
         // Both branches equal angleToPhoto - compassAngle, e.g. 90 - 30 = 60, or 90 - 120 = -30.
@@ -127,7 +130,7 @@ class ArCreator (
             // plus the phone rotation at this moment.
             localRotation = Quaternion.axisAngle(Vector3(0f, 1f, 0f), -sceneAngle.toFloat())
             PhotoGestureListener(context, view, -sceneAngle.toFloat())
-                .addGestures(this, frame, phoneRotation)
+                .addGestures(this, frame, phoneRotation.toDouble())
         }
         // The circle hangs directly on the anchor, so only the photo frame is turned toward the
         // target.

@@ -1,7 +1,7 @@
 package pl.norririo.library.old_photo_library.ar
 
 import android.content.Context
-import com.github.coneys.coroutinePermission.CoroutinePermissions
+import pl.norririo.library.coroutinePermission.CoroutinePermissions
 import com.google.android.gms.location.LocationRequest
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
@@ -20,7 +20,7 @@ class CompassListener(
             context,
             coroutineScope,
             LocationRequest.create().setFastestInterval(1000),
-            CoroutinePermissions.getInstance(),
+            CoroutinePermissions.instance,
             true
         )
     }

@@ -5,6 +5,7 @@ import android.net.Uri
 import android.widget.ImageView
 import com.google.ar.sceneform.rendering.ModelRenderable
 import com.google.ar.sceneform.rendering.ViewRenderable
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import pl.norririo.library.beacon_audio_manager_library.R
@@ -36,8 +37,9 @@ object ModelLoader {
             .thenAccept { viewRenderable ->
                 photoFrame = viewRenderable
                 viewRenderable.isShadowCaster = false
-                GlobalScope.launch {
-                    val bitmap = photo.load(context).get()
+                // Read off the main thread, set on it.
+                GlobalScope.launch(Dispatchers.Main) {
+                    val bitmap = photo.get(context)
                     bitmap?.let { notNullBitmap ->
                         (photoFrame?.view as ImageView).setImageBitmap(notNullBitmap)
                     }

@@ -7,9 +7,9 @@ import android.view.View
 import android.widget.Button
 import android.widget.TextView
 import androidx.lifecycle.lifecycleScope
-import com.github.coneys.coroutineLocation.provider.observeLocation
-import com.github.coneys.coroutineLocation.state.LocationState
-import com.github.coneys.coroutinePermission.CoroutinePermissions
+import pl.norririo.library.coroutineLocation.provider.observeLocation
+import pl.norririo.library.coroutineLocation.state.LocationState
+import pl.norririo.library.coroutinePermission.CoroutinePermissions
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory

@@ -2,7 +2,7 @@ package pl.norririo.library.old_photo_library.map
 
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import com.github.coneys.coroutineLocation.state.LocationState
+import pl.norririo.library.coroutineLocation.state.LocationState
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.old_photo_library.CoroutineViewModel
 import pl.norririo.library.old_photo_library.model.OldPhoto

@@ -14,6 +14,7 @@ import pl.norririo.framework.guide.settings.offlineDataProviders.photo.TreespotP
 import pl.norririo.treespot.featureSettings.viewModels.OfflinePhotosViewModel
 import pl.norririo.library.audio_utils_library.viewModel.PlayerControllers
 import pl.norririo.library.audio_utils_library.viewModel.PlayerViewModel
+import pl.norririo.library.old_photo_library.map.OldPhotoViewModel
 import pl.norririo.library.searchLibrary.engine.SearchSource
 import pl.norririo.treespot.commonModel.app.AppNavigationFactory
 import pl.norririo.treespot.guideCommon.segment.style.decorator.StyledSegmentDecorator
@@ -39,5 +40,6 @@ object TimeMachineModule {
             )
         }
         viewModel { PlayerViewModel(androidContext(), get()) }
+        viewModel { parameters -> OldPhotoViewModel(parameters.get()) }
     }
 }

@@ -154,14 +154,16 @@ class CumulativeMapFeatureActivity :
 	}
 
 	/**
-	 * Three cases. An AR item with the AR button allowed and a known user position shows the photo
-	 * button. An AR item otherwise shows the distance card. With no item, everything is hidden.
+	 * Three cases. An AR item with an old photo, the AR button allowed and a known user position
+	 * shows the photo button. An AR item otherwise shows the distance card. With no item, everything is hidden.
 	 * The toolbar stays blocked for as long as an AR item is set.
 	 */
 	private fun renderView(viewState: CumulativeFeatureViewState) {
 		val item = viewState.navigateArItem
 		if (item != null) {
-			if (viewState.showArButton && viewState.userPosition != null) {
+			// A place without an old photo has nothing to show in AR: only its distance card.
+			val oldPhoto = item.oldPhoto
+			if (viewState.showArButton && viewState.userPosition != null && oldPhoto != null) {
 				viewBinding.showPhoto.showView()
 				hideDistanceLayout()
 				// The click handler is set again on every render, so it always opens the item from
@@ -172,9 +174,9 @@ class CumulativeMapFeatureActivity :
 						oldPhoto = OldPhoto(
 							id = item.id.rawValue,
 							photoName = item.name,
-							userPosition = item.oldPhoto!!.userPosition.toGoogleLatLng(),
-							photoPosition = item.oldPhoto!!.targetPosition.toGoogleLatLng(),
-							photo = item.oldPhoto!!.getWithDescription(ApplicationSettings.photoSize).photo
+							userPosition = oldPhoto.userPosition.toGoogleLatLng(),
+							photoPosition = oldPhoto.targetPosition.toGoogleLatLng(),
+							photo = oldPhoto.getWithDescription(ApplicationSettings.photoSize).photo
 						)
 					)
 				}
@@ -182,7 +184,7 @@ class CumulativeMapFeatureActivity :
 				viewBinding.showPhoto.hideView()
 				showDistanceLayout(
 					placeName = item.name,
-					distance = viewState.userPosition?.distanceToPoint(item.oldPhoto!!.userPosition)
+					distance = viewState.userPosition?.distanceToPoint(oldPhoto?.userPosition ?: item.position)
 				)
 			}
 			mapViewModel.blockToolbar()

@@ -1,0 +1,31 @@
+package pl.norririo.treespot.timeMachine
+
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowSensor
+import org.robolectric.shadows.SensorEventBuilder
+import java.time.Duration
+
+/**
+ * The phone's compass sensors, to be added before a screen registers for them.
+ */
+internal fun addCompassSensors() {
+    val sensors = shadowOf(RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java))
+    listOf(Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_MAGNETIC_FIELD).forEach { sensors.addSensor(ShadowSensor.newInstance(it)) }
+}
+
+/**
+ * Readings of a phone lying flat with its top towards the magnetic north.
+ */
+internal fun faceNorth(readings: Int = 1) {
+    val manager = RuntimeEnvironment.getApplication().getSystemService(SensorManager::class.java)
+    val sensors = shadowOf(manager)
+    repeat(readings) {
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), floatArrayOf(0f, 0f, 9.81f)).build())
+        sensors.sendSensorEventToListeners(SensorEventBuilder.newBuilder(manager.getDefaultSensor(Sensor.TYPE_MAGNETIC_FIELD), floatArrayOf(0f, 22f, -42f)).build())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1))
+    }
+}
