@@ -41,6 +41,7 @@ import pl.norririo.library.old_photo_library.ar.ArActivity
 import pl.norririo.library.old_photo_library.ar.node.PhotoFrame
 import pl.norririo.library.old_photo_library.scrollable_photo.ScrollablePhotoActivity
 import pl.norririo.library.photo_utils_library.Photo
+import pl.norririo.library.units.distance.meters
 import pl.norririo.treespot.guideCommon.cumulativeMap.CumulativeMapLoadPolicy
 import pl.norririo.treespot.guideCommon.cumulativeMap.cumulativeMapPolicy
 import pl.norririo.treespot.guideCommon.item.ItemId
@@ -163,6 +164,19 @@ class PlaceDetailTest {
         listOf(MotionEvent.ACTION_DOWN to 100f, MotionEvent.ACTION_MOVE to 200f, MotionEvent.ACTION_MOVE to 300f, MotionEvent.ACTION_UP to 300f)
             .forEachIndexed { i, (action, x) -> touch.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 20L, action, x, 400f, 0)) }
         assertNotEquals("a drag turns the photo", before, turn.localRotation)
+        // Two fingers move apart: the photo grows from its first size of 30.
+        val fingers = listOf(
+            MotionEvent.ACTION_DOWN to listOf(300f), MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT) to listOf(300f, 500f),
+            MotionEvent.ACTION_MOVE to listOf(250f, 550f), MotionEvent.ACTION_MOVE to listOf(200f, 600f),
+            MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT) to listOf(200f, 600f), MotionEvent.ACTION_UP to listOf(200f)
+        )
+        val pinch = SystemClock.uptimeMillis()
+        fingers.forEachIndexed { i, (action, xs) ->
+            val properties = xs.indices.map { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } }
+            val coords = xs.map { x -> MotionEvent.PointerCoords().apply { this.x = x; y = 400f; pressure = 1f; size = 1f } }
+            touch.dispatchTouchEvent(MotionEvent.obtain(pinch, pinch + i * 20L, action, xs.size, properties.toTypedArray(), coords.toTypedArray(), 0, 0, 1f, 1f, 0, 0, 0, 0))
+        }
+        assertTrue("a pinch scales the photo", turn.children.single().worldScale.x > 30f)
 
         ar.findViewById<View>(R.id.back_arrow).performClick()
         assertTrue(ar.isFinishing)
@@ -185,6 +199,19 @@ class PlaceDetailTest {
         waitUntil { map.findViewById<View>(R.id.show_photo).isShown && !map.findViewById<View>(R.id.card_view).isShown }
         map.findViewById<View>(R.id.show_photo).performClick()
         assertEquals(ArActivity::class.java.name, shadowOf(map).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun arForAPlaceWithoutAnOldPhotoShowsItsDistanceAndNoPhotoEvenThere() {
+        val activity = openDetailFrom(52.24315, 21.01655, 3)
+        waitUntil { "Pokaż zdjęcie w AR" in activity.texts() }
+        activity.shortcut("Pokaż zdjęcie w AR")
+        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
+        val map = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        waitUntil { map.findViewById<TextView>(R.id.place_name).text == "Pałac Prezydencki" }
+        simulateFix(52.24315, 21.01655)
+        waitUntil { map.findViewById<TextView>(R.id.distance_text).text == 0.meters.toStringKmMetres() }
+        assertFalse(map.findViewById<View>(R.id.show_photo).isShown)
     }
 
     @Test
