@@ -82,6 +82,16 @@ class PlaceDetailTest {
         return activity
     }
 
+    /**
+     * The detail's AR shortcut, when it sends the user to the map.
+     */
+    private fun AppActivity.openArOnTheMap(): CumulativeMapFeatureActivity {
+        waitUntil { "Pokaż zdjęcie w AR" in texts() }
+        shortcut("Pokaż zdjęcie w AR")
+        waitUntil { shadowOf(this).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
+    }
+
     private fun AppActivity.texts() = findViewById<View>(R.id.place_detail_root_view).shownTexts()
 
     private fun AppActivity.shortcut(name: String) {
@@ -185,10 +195,7 @@ class PlaceDetailTest {
     @Test
     fun arFartherThanThirtyMetresGuidesOnTheMapUntilThePhotoCanBeShown() {
         val activity = openDetailFrom(52.2440, 21.0150, 1)
-        waitUntil { "Pokaż zdjęcie w AR" in activity.texts() }
-        activity.shortcut("Pokaż zdjęcie w AR")
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val map = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val map = activity.openArOnTheMap()
         waitUntil { map.findViewById<TextView>(R.id.place_name).text == "Zamek Królewski" }
         simulateFix(52.2440, 21.0150)
         // The way to where the old photo was taken.
@@ -204,10 +211,7 @@ class PlaceDetailTest {
     @Test
     fun arForAPlaceWithoutAnOldPhotoShowsItsDistanceAndNoPhotoEvenThere() {
         val activity = openDetailFrom(52.24315, 21.01655, 3)
-        waitUntil { "Pokaż zdjęcie w AR" in activity.texts() }
-        activity.shortcut("Pokaż zdjęcie w AR")
-        waitUntil { shadowOf(activity).peekNextStartedActivity() != null }
-        val map = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        val map = activity.openArOnTheMap()
         waitUntil { map.findViewById<TextView>(R.id.place_name).text == "Pałac Prezydencki" }
         simulateFix(52.24315, 21.01655)
         waitUntil { map.findViewById<TextView>(R.id.distance_text).text == 0.meters.toStringKmMetres() }
