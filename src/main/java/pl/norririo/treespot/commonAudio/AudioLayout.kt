@@ -31,6 +31,10 @@ class AudioLayout(context: Context, attrs: AttributeSet?) : LinearLayout(context
         forward.onClick { audioController.seekForward() }
         playPause.onClick { if (audioController.isPlaying) audioController.pause() else audioController.play() }
         audioController.mediaInfo.observe(lifecycleOwner) { info ->
+            // The player's service and notification keep the sound going while it plays, until
+            // its end.
+            if (info is MediaInfo.Playing) AudioPlayerService.startService(context)
+            if (info is MediaInfo.Finished) AudioPlayerService.stopService(context)
             playPause.setText(if (info is MediaInfo.Playing) R.string.audio_pause else R.string.audio_play)
             time.text = when (info) {
                 is MediaInfo.Playing -> "${info.currentTime.toStringColon()} / ${info.totalTime.toStringColon()}"

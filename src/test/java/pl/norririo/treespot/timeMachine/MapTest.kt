@@ -98,6 +98,15 @@ class MapTest {
     private fun GoogleMap.zoomTo(latitude: Double, longitude: Double, zoom: Float) =
         moveCameraByGesture(CameraPosition.Builder().target(LatLng(latitude, longitude)).zoom(zoom).build())
 
+    /**
+     * Zooms in until the markers are as wanted: a load of places that ends later may move the
+     * camera again.
+     */
+    private fun GoogleMap.zoomUntil(latitude: Double, longitude: Double, markersShown: () -> Boolean) = waitUntil {
+        if (cameraPosition.zoom != 19f) zoomTo(latitude, longitude, 19f)
+        markersShown()
+    }
+
     private fun CumulativeMapFeatureActivity.navDestination() =
         (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination!!.id
 
@@ -107,8 +116,7 @@ class MapTest {
         val map = activity.map()
         map.awaitPlacesAndTrails()
 
-        map.zoomTo(52.24797, 21.01526, 19f)
-        waitUntil { map.markers.any { it.title == "Zamek Królewski" } }
+        map.zoomUntil(52.24797, 21.01526) { map.markers.any { it.title == "Zamek Królewski" } }
         val castle = map.markers.single { it.title == "Zamek Królewski" }
         assertNotNull("the pin with the year and AR badge", castle.icon.bitmap)
         map.clickMarker(castle)
@@ -132,8 +140,7 @@ class MapTest {
         activity = launchApp().openMap { findViewById<View>(R.id.menu_map).performClick() }
         val map = activity.map()
         map.awaitPlacesAndTrails()
-        map.zoomTo(52.245, 21.0, 19f)
-        waitUntil { map.markers.size == 5 }
+        map.zoomUntil(52.245, 21.0) { map.markers.size == 5 }
         val everyPlace = map.markers.map { it.title }.toSet()
         activity.findViewById<View>(R.id.map_poi_filter).performClick()
         waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
@@ -153,11 +160,8 @@ class MapTest {
         waitUntil { "Getto warszawskie" in activity.findViewById<View>(R.id.categories_layout).shownTexts() }
         activity.findViewById<View>(R.id.map_place_modifiers_clear_button).performClick()
         activity.findViewById<View>(R.id.modifiers_confirm).performClick()
-        // Clear takes the map's defaults, no filter at all: the places without a photo year show too,
-        // and the camera frames them with the trails.
-        waitUntil { map.markers.size > 1 }
-        map.zoomTo(52.245, 21.0, 19f)
-        waitUntil { map.markers.size == 9 }
+        // Clear takes the map's defaults, no filter at all: the places without a photo year show too.
+        map.zoomUntil(52.245, 21.0) { map.markers.size == 9 }
     }
 
     @Test

@@ -6,6 +6,9 @@ import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.location.Location
 import android.location.LocationManager
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Intent
 import android.net.Uri
 import android.os.SystemClock
 import android.view.MotionEvent
@@ -36,6 +39,8 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
+import pl.norririo.treespot.commonAudio.AudioPlayerNotification
+import pl.norririo.treespot.commonAudio.AudioPlayerService
 import pl.norririo.library.latLngAlt.LatLngAlt
 import pl.norririo.library.old_photo_library.ar.ArActivity
 import pl.norririo.library.old_photo_library.ar.node.PhotoFrame
@@ -246,8 +251,31 @@ class PlaceDetailTest {
         waitUntil { audio.isShown && "0:00 / 1:30" in audio.shownTexts() }
         audio.getChildAt(1).performClick()
         waitUntil { "Pauza" in audio.shownTexts() }
-        audio.getChildAt(1).performClick()
+
+        // Playing starts the player's service in the foreground, with its notification.
+        val application = RuntimeEnvironment.getApplication()
+        val start = shadowOf(application).nextStartedService
+        assertEquals(AudioPlayerService::class.java.name, start.component!!.className)
+        val controller = Robolectric.buildService(AudioPlayerService::class.java, start).create().startCommand(0, 1)
+        val service = controller.get()
+        assertEquals(AudioPlayerNotification.notificationId, shadowOf(service).lastForegroundNotificationId)
+        val notifications = shadowOf(application.getSystemService(NotificationManager::class.java))
+        fun title() = notifications.getNotification(AudioPlayerNotification.notificationId)?.extras?.getCharSequence(Notification.EXTRA_TITLE)?.toString()
+        fun action(name: String) = service.onStartCommand(Intent().putExtra(AudioPlayerNotification.audioAction, name), 0, 2)
+        waitUntil { title()?.endsWith("/1:30") == true }
+        action(AudioPlayerNotification.actionPlay)
         waitUntil { "Odtwórz" in audio.shownTexts() }
+        assertEquals("0:00/1:30", title())
+        // Rewind takes the same way back by 10 s.
+        action(AudioPlayerNotification.actionForward)
+        waitUntil { title() == "0:10/1:30" && "0:10 / 1:30" in audio.shownTexts() }
+        action(AudioPlayerNotification.actionPlay)
+        waitUntil { "Pauza" in audio.shownTexts() }
+
+        // The end of the sound stops the service.
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(100))
+        waitUntil { shadowOf(application).nextStoppedService?.component?.className == AudioPlayerService::class.java.name }
+        controller.destroy()
     }
 
     @Test
