@@ -3,6 +3,7 @@ package pl.norririo.treespot.timeMachine
 import android.Manifest
 import android.view.View
 import android.view.ViewGroup
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.navigation.fragment.NavHostFragment
@@ -26,6 +27,7 @@ import pl.norririo.library.old_photo_library.ar.ArActivity
 import pl.norririo.library.old_photo_library.map.OldPhotoMapFragment
 import pl.norririo.library.old_photo_library.model.OldPhoto
 import pl.norririo.library.old_photo_library.putOldPhoto
+import pl.norririo.library.old_photo_library.simple_photo.SimplePhotoActivity
 import pl.norririo.library.photo_utils_library.Photo
 import pl.norririo.treespot.guideCommon.item.getItemId
 import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
@@ -106,4 +108,17 @@ class ArTest {
         view.findViewById<View>(R.id.show_photo).performClick()
         assertEquals(ArActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    @Test
+    fun theSimplePhotoScreenShowsTheOldPhoto() {
+        launchApp()
+        val caller = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        SimplePhotoActivity.startActivity(caller, OldPhoto(1, "Zamek Królewski, 1935", LatLng(52.24735, 21.01401), LatLng(52.24797, 21.01526), Photo.Resource(R.drawable.no_photo)))
+        val activity = Robolectric.buildActivity(SimplePhotoActivity::class.java, shadowOf(caller).nextStartedActivity).setup().get()
+        val gallery = activity.findViewById<ViewGroup>(R.id.fragment_container)
+        waitUntil { gallery.imageViews().any { it.drawable != null } }
+    }
+
+    private fun View.imageViews(): List<ImageView> =
+        listOfNotNull(this as? ImageView) + ((this as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).imageViews() } } ?: emptyList())
 }
