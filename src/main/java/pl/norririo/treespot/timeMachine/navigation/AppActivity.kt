@@ -1,8 +1,13 @@
 package pl.norririo.treespot.timeMachine.navigation
 
+import android.Manifest
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import pl.norririo.stubs.qrScanner.QrScanner
+import pl.norririo.treespot.commonQr.treespot.TreespotDefaultQrListener
+import pl.norririo.treespot.guideCommon.code.TreespotCode
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import androidx.navigation.NavController
@@ -29,7 +34,16 @@ class AppActivity : AppCompatActivity(), AppNavigationProvider, DrawerMenuView {
 
     val navController: NavController by lazy { navHost.findNavController() }
 
-    override val appNavigation: AppNavigation by lazy { InsideActivityAppNav(navController, this, qrClick = {}) }
+    override val appNavigation: AppNavigation by lazy { InsideActivityAppNav(navController, this, qrClick = ::scanQr) }
+
+    /**
+     * The camera reads a code, which leads where it names; without the camera the user is told so.
+     */
+    private fun scanQr() {
+        val listener = TreespotDefaultQrListener(this, appNavigation)
+        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) return listener.noCameraPermission()
+        QrScanner.scan { text -> TreespotCode.parse(text).sendTo(listener) }
+    }
 
     private lateinit var drawerLayout: DrawerLayout
 
