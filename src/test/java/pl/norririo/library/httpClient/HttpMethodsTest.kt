@@ -21,6 +21,7 @@ import kotlinx.serialization.json.Json
 import org.junit.After
 import org.koin.core.context.stopKoin
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -107,6 +108,11 @@ class HttpMethodsTest {
         val echo = client.tryToGet<Echo>("$url/places?page=2").value()
         assertEquals(Echo("GET", "/places?page=2", device = "Pixel 8", clientInfo = "timeMachine/2.3.0 (Android 14; Pixel 8)", language = "pl"), echo)
         assertEquals(200, client.tryToGet<HttpResponse>("$url/places").value().status.value)
+        val settings = { HttpClientSettings(clientInfo, Language.POLISH) }
+        val cached = HttpClientFactory(settings, cache = true)
+        assertSame("a cached client is reused", cached.getClient(), cached.getClient())
+        val fresh = HttpClientFactory(settings)
+        assertNotSame(fresh.getClient(), fresh.getClient())
     }
 
     @Test
