@@ -12,7 +12,10 @@ import pl.norririo.library.httpClient.factory.HttpClientFactory
  * The push server at [url]: a token registers with its language, pings to stay known, and
  * subscribes to events or unsubscribes from them.
  */
-class PushNetworking(private val url: String, private val httpClientFactory: HttpClientFactory) {
+class PushNetworking(private val url: String, httpClientFactory: HttpClientFactory) {
+
+    /** One client for every request. */
+    private val client by lazy { httpClientFactory.getClient() }
 
     @Serializable
     internal class Subscriber(val token: String, val language: String)
@@ -29,7 +32,7 @@ class PushNetworking(private val url: String, private val httpClientFactory: Htt
     suspend fun unsubscribe(event: PushEvent, token: String) = send("unsubscribe", Subscription(token, event.name))
 
     private suspend fun send(path: String, request: Any): PushApiResponse = try {
-        httpClientFactory.getClient().post<HttpResponse>("$url/$path") { body = request }
+        client.post<HttpResponse>("$url/$path") { body = request }
         PushApiResponse.Success
     } catch (error: ResponseException) {
         PushApiResponse.ServerError(error.response.readText())
