@@ -6,7 +6,10 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.navigation.fragment.NavHostFragment
+import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.LatLng
+import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -39,6 +42,12 @@ class ArTest {
         stopKoin()
     }
 
+    private fun View.findMap(): GoogleMap {
+        var map: GoogleMap? = null
+        findViewById<ControlledMapView>(R.id.map_view).runOnMap { map = it }
+        return map!!
+    }
+
     @Test
     fun theMapsArShowsThePlacesAheadWithinAKilometreAndATapOpensOne() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
@@ -46,9 +55,10 @@ class ArTest {
         val app = launchApp()
         app.findViewById<View>(R.id.menu_map).performClick()
         val activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        activity.map().awaitPlacesAndTrails()
+        activity.window.decorView.findMap().awaitPlacesAndTrails()
         activity.findViewById<View>(R.id.map_ar).performClick()
-        waitUntil { activity.navDestination() == R.id.arMapFragment && activity.findViewById<ViewGroup>(R.id.fragment_container)?.childCount == 1 }
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        waitUntil { host.navController.currentDestination!!.id == R.id.arMapFragment && activity.findViewById<ViewGroup>(R.id.fragment_container)?.childCount == 1 }
 
         // Facing north, 800 m south of the Barbican: it and the Old Town Square stand ahead, the
         // castle off to the right, the ghetto's memorial over a kilometre away.

@@ -2,7 +2,6 @@ package pl.norririo.treespot.timeMachine
 
 import android.view.View
 import android.Manifest
-import android.app.Activity
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
@@ -62,20 +61,6 @@ internal fun GoogleMap.awaitPlacesAndTrails() {
 }
 
 /**
- * The map of the map view within this view.
- */
-internal fun View.findMap(): GoogleMap {
-    var map: GoogleMap? = null
-    findViewById<ControlledMapView>(R.id.map_view).runOnMap { map = it }
-    return map!!
-}
-
-internal fun Activity.map(): GoogleMap = window.decorView.findMap()
-
-internal fun CumulativeMapFeatureActivity.navDestination() =
-    (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination!!.id
-
-/**
  * A GPS fix at the position, a second after the one before: the app asks for a fix a second at most.
  */
 internal fun simulateFix(latitude: Double, longitude: Double) {
@@ -104,6 +89,11 @@ class MapTest {
         return Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, intent).setup().get()
     }
 
+    private fun CumulativeMapFeatureActivity.map(): GoogleMap {
+        var map: GoogleMap? = null
+        findViewById<ControlledMapView>(R.id.map_view).runOnMap { map = it }
+        return map!!
+    }
 
     private fun GoogleMap.zoomTo(latitude: Double, longitude: Double, zoom: Float) =
         moveCameraByGesture(CameraPosition.Builder().target(LatLng(latitude, longitude)).zoom(zoom).build())
@@ -116,6 +106,9 @@ class MapTest {
         if (cameraPosition.zoom != 19f) zoomTo(latitude, longitude, 19f)
         markersShown()
     }
+
+    private fun CumulativeMapFeatureActivity.navDestination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination!!.id
 
     @Test
     fun theMapFromTheDrawerClustersThePlacesAndAMarkersWindowOpensThePlace() {

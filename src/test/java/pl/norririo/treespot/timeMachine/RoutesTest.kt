@@ -6,10 +6,13 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.github.mikephil.charting.charts.LineChart
+import com.google.android.gms.maps.GoogleMap
 import kotlinx.coroutines.runBlocking
+import library.admistad.pl.map_library.ControlledMapView.ControlledMapView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -69,9 +72,10 @@ class RoutesTest {
         val length = LatLngAlt(52.24797, 21.01526).distanceToPoint(LatLngAlt(52.23694, 21.00060)).toStringKmMetres()
         waitUntil { activity.window.decorView.shownTexts().containsAll(listOf("Wyznaczona trasa", length)) }
 
-        val map = activity.map()
-        assertTrue("the route's overlay", map.tileOverlays.any { it.tileProvider is RouterTileProvider })
-        assertTrue("the camera frames the route", map.cameraPosition.target.latitude in 52.23694..52.24797)
+        var map: GoogleMap? = null
+        activity.findViewById<ControlledMapView>(R.id.map_view).runOnMap { map = it }
+        assertTrue("the route's overlay", map!!.tileOverlays.any { it.tileProvider is RouterTileProvider })
+        assertTrue("the camera frames the route", map!!.cameraPosition.target.latitude in 52.23694..52.24797)
 
         activity.findViewById<View>(R.id.chart_panel_button).performClick()
         waitUntil { activity.findViewById<LineChart>(R.id.route_detail_chart)?.isShown == true }
@@ -91,6 +95,15 @@ class RoutesTest {
         dialog.findViewById<View>(R.id.close_button).performClick()
         waitUntil { activity.isFinishing }
     }
+
+    private fun CumulativeMapFeatureActivity.map(): GoogleMap {
+        var map: GoogleMap? = null
+        findViewById<ControlledMapView>(R.id.map_view).runOnMap { map = it }
+        return map!!
+    }
+
+    private fun CumulativeMapFeatureActivity.navDestination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination!!.id
 
     /**
      * The map from the drawer, once its places and trails show.

@@ -12,10 +12,7 @@ import pl.norririo.library.httpClient.factory.HttpClientFactory
  * The push server at [url]: a token registers with its language, pings to stay known, and
  * subscribes to events or unsubscribes from them.
  */
-class PushNetworking(private val url: String, httpClientFactory: HttpClientFactory) {
-
-    /** One client for every request. */
-    private val client by lazy { httpClientFactory.getClient() }
+class PushNetworking(private val url: String, private val httpClientFactory: HttpClientFactory) {
 
     @Serializable
     internal class Subscriber(val token: String, val language: String)
@@ -32,7 +29,7 @@ class PushNetworking(private val url: String, httpClientFactory: HttpClientFacto
     suspend fun unsubscribe(event: PushEvent, token: String) = send("unsubscribe", Subscription(token, event.name))
 
     private suspend fun send(path: String, request: Any): PushApiResponse = try {
-        client.post<HttpResponse>("$url/$path") { body = request }
+        httpClientFactory.getClient().post<HttpResponse>("$url/$path") { body = request }
         PushApiResponse.Success
     } catch (error: ResponseException) {
         PushApiResponse.ServerError(error.response.readText())
