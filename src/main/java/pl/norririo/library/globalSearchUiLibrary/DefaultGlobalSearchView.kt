@@ -15,7 +15,7 @@ import pl.norririo.library.searchLibrary.result.SearchResult
  * A search field with the list of its results under it. Each change of the text searches again,
  * replacing the results of the previous text; a tapped result goes to the listener.
  */
-class DefaultGlobalSearchView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
+open class DefaultGlobalSearchView(context: Context, attrs: AttributeSet? = null) : LinearLayout(context, attrs) {
 
     private val queryField = EditText(context).apply { setHint(R.string.global_search_hint) }
     private val results = LinearLayout(context).apply { orientation = VERTICAL }

@@ -4,6 +4,7 @@ import android.content.Context
 import android.util.TypedValue
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.TextView
 import android.widget.Toast
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorInt
@@ -16,6 +17,8 @@ fun Context.dip(value: Int): Int = (value * resources.displayMetrics.density).to
 fun View.dip(value: Int): Int = context.dip(value)
 
 fun Fragment.dip(value: Int): Int = requireContext().dip(value)
+
+fun View.dipF(value: Int): Float = value * resources.displayMetrics.density
 
 fun View.onClick(action: (View) -> Unit) = setOnClickListener { action(it) }
 
@@ -49,6 +52,8 @@ fun Context.loadColorAttr(@AttrRes attr: Int): Int {
 }
 
 fun Fragment.loadColorAttr(@AttrRes attr: Int): Int = requireContext().loadColorAttr(attr)
+
+fun TextView.setTextColorAttrResource(@AttrRes attr: Int) = setTextColor(context.loadColorAttr(attr))
 
 val Context.layoutInflater: LayoutInflater get() = LayoutInflater.from(this)
 
