@@ -55,7 +55,8 @@ import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeature
  * places bring it over Warsaw, and a later load of places or trails may frame them all.
  */
 internal fun GoogleMap.awaitPlacesAndTrails() {
-    waitUntil { markers.isNotEmpty() && tileOverlays.any { it.tileProvider is RouterTileProvider } }
+    // The camera starts over the whole world (zoom 0), which would also look like a camera at rest.
+    waitUntil { markers.isNotEmpty() && tileOverlays.any { it.tileProvider is RouterTileProvider } && cameraPosition.zoom >= 10f }
     var last: CameraPosition? = null
     waitUntil { (cameraPosition == last).also { last = cameraPosition; Thread.sleep(200) } }
 }
