@@ -51,14 +51,21 @@ import pl.norririo.treespot.timeMachine.navigation.AppActivity
 import pl.norririo.treespot.timeMachine.ui.guide.cumulative.CumulativeMapFeatureActivity
 
 /**
- * Waits until the map shows its places and trails, and its camera has come to rest: the first
- * places bring it over Warsaw, and a later load of places or trails may frame them all.
+ * Waits until the map shows its places and trails, and its camera has come to rest. The camera
+ * starts over the whole world (zoom 0), which would also look like a camera at rest; the first
+ * places put it over Warsaw, and the places of the photo years, loaded after them, may frame the
+ * places and trails once they are in, so the camera counts as at rest after two seconds still.
  */
 internal fun GoogleMap.awaitPlacesAndTrails() {
-    // The camera starts over the whole world (zoom 0), which would also look like a camera at rest.
     waitUntil { markers.isNotEmpty() && tileOverlays.any { it.tileProvider is RouterTileProvider } && cameraPosition.zoom >= 10f }
     var last: CameraPosition? = null
-    waitUntil { (cameraPosition == last).also { last = cameraPosition; Thread.sleep(200) } }
+    var stillChecks = 0
+    waitUntil {
+        stillChecks = if (cameraPosition == last) stillChecks + 1 else 0
+        last = cameraPosition
+        Thread.sleep(200)
+        stillChecks >= 10
+    }
 }
 
 /**

@@ -81,14 +81,15 @@ class CumulativeMapToolbarFragment : Fragment(R.layout.fragment_cumulative_toolb
     }
 
     /**
-     * Posted so the hide runs on a later pass of the view's message queue, after pending layout.
+     * Posted so the hide runs on a later pass of the view's message queue, after pending layout;
+     * by then the view may be gone, when the user has already left the map.
      */
     private fun hideBottomBar() = requireView().findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar).post {
-        requireView().findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar)?.performHide()
+        view?.findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar)?.performHide()
     }
 
     private fun showBottomBar() = requireView().findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar).post {
-        requireView().findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar)?.performShow()
+        view?.findViewById<BottomAppBar>(R.id.cumulative_map_bottom_bar)?.performShow()
     }
 
 }
