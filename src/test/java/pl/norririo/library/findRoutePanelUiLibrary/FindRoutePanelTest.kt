@@ -56,8 +56,6 @@ class FindRoutePanelTest {
         return binding
     }
 
-    private fun TextView.colour() = currentTextColor
-
     @Test
     fun theQueryLabelShowsAResultTheConfirmedQueryOrTheHint() {
         val label = panel().findRouteStartLabel
@@ -102,10 +100,10 @@ class FindRoutePanelTest {
         assertEquals(listOf(View.VISIBLE, View.VISIBLE, View.GONE, View.VISIBLE, View.GONE), buttons.map { it.visibility })
         val secondary = state.context.getColor(AppR.color.secondary)
         val onPrimary = state.context.getColor(AppR.color.white)
-        assertEquals(listOf(secondary, onPrimary, onPrimary, onPrimary), listOf(0, 1, 3, 4).map { buttons[it].colour() })
+        assertEquals(listOf(secondary, onPrimary, onPrimary, onPrimary), listOf(0, 1, 3, 4).map { buttons[it].currentTextColor })
         buttons[0].performClick()
         buttons[3].performClick()
-        assertEquals(listOf(onPrimary, secondary), listOf(buttons[0].colour(), buttons[3].colour()))
+        assertEquals(listOf(onPrimary, secondary), listOf(buttons[0].currentTextColor, buttons[3].currentTextColor))
         button.performClick()
         assertEquals(listOf("retry", NavigationTypes.bike, "ready"), events)
 

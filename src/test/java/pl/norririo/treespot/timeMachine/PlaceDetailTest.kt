@@ -97,6 +97,17 @@ class PlaceDetailTest {
         return Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(this).nextStartedActivity).setup().get()
     }
 
+    /**
+     * The AR map of the place, opened from its detail at the position, once it names the place and
+     * a fix there has come.
+     */
+    private fun openArMapFrom(latitude: Double, longitude: Double, placeId: Int, name: String): CumulativeMapFeatureActivity {
+        val map = openDetailFrom(latitude, longitude, placeId).openArOnTheMap()
+        waitUntil { map.findViewById<TextView>(R.id.place_name).text == name }
+        simulateFix(latitude, longitude)
+        return map
+    }
+
     private fun AppActivity.texts() = findViewById<View>(R.id.place_detail_root_view).shownTexts()
 
     private fun AppActivity.shortcut(name: String) {
@@ -199,10 +210,7 @@ class PlaceDetailTest {
 
     @Test
     fun arFartherThanThirtyMetresGuidesOnTheMapUntilThePhotoCanBeShown() {
-        val activity = openDetailFrom(52.2440, 21.0150, 1)
-        val map = activity.openArOnTheMap()
-        waitUntil { map.findViewById<TextView>(R.id.place_name).text == "Zamek Królewski" }
-        simulateFix(52.2440, 21.0150)
+        val map = openArMapFrom(52.2440, 21.0150, 1, "Zamek Królewski")
         // The way to where the old photo was taken.
         val distance = LatLngAlt.create(52.2440, 21.0150).distanceToPoint(LatLngAlt.create(52.24735, 21.01401)).toStringKmMetres()
         waitUntil { map.findViewById<TextView>(R.id.distance_text).text == distance }
@@ -215,10 +223,7 @@ class PlaceDetailTest {
 
     @Test
     fun arForAPlaceWithoutAnOldPhotoShowsItsDistanceAndNoPhotoEvenThere() {
-        val activity = openDetailFrom(52.24315, 21.01655, 3)
-        val map = activity.openArOnTheMap()
-        waitUntil { map.findViewById<TextView>(R.id.place_name).text == "Pałac Prezydencki" }
-        simulateFix(52.24315, 21.01655)
+        val map = openArMapFrom(52.24315, 21.01655, 3, "Pałac Prezydencki")
         waitUntil { map.findViewById<TextView>(R.id.distance_text).text == 0.meters.toStringKmMetres() }
         assertFalse(map.findViewById<View>(R.id.show_photo).isShown)
     }
