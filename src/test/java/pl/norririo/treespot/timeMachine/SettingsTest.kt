@@ -33,6 +33,7 @@ import pl.norririo.treespot.timeMachine.navigation.intro.IntroActivity
 import java.io.File
 import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
@@ -58,11 +59,14 @@ class SettingsTest {
     }
 
     @Test
-    fun theDatabaseIsUpdatedFromTheSettingsAndAServerErrorOffersARetry() {
-        TreespotDatabaseManager.baseUrl = server.url
+    fun theDatabaseIsUpdatedFromTheSettingsAndAnErrorSaysItsReasonAndOffersARetry() {
+        TreespotDatabaseManager.baseUrl = ServerSocket(0, 1, InetAddress.getLoopbackAddress()).use { "http://127.0.0.1:${it.localPort}" }
         val activity = launchApp()
         val settings = activity.openSettings()
-        waitUntil { settings.shownTexts().any { it.startsWith("Nie udało się sprawdzić bazy danych") } && "Spróbuj ponownie" in settings.shownTexts() }
+        waitUntil { "Nie udało się sprawdzić bazy danych (brak połączenia z serwerem)" in settings.shownTexts() && "Spróbuj ponownie" in settings.shownTexts() }
+        TreespotDatabaseManager.baseUrl = server.url
+        activity.findViewById<View>(SettingsR.id.action_button).performClick()
+        waitUntil { "Nie udało się sprawdzić bazy danych (błąd zapytania, HTTP 404)" in settings.shownTexts() }
 
         File(folder.root, "update-time").writeText("2026-12-03 12:00:00")
         File(folder.root, "database.sql").writeText(

@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.google.android.material.button.MaterialButton
 import pl.norririo.framework.core_treespot_framework.settings.viewModel.database.LoadingType
+import pl.norririo.library.httpClient.error.HttpError
 import pl.norririo.library.view_utils_library.hideView
 import pl.norririo.library.view_utils_library.showView
 import pl.norririo.treespot.featureSettings.R
@@ -26,11 +27,23 @@ class DatabaseViewBinder(settingsLayout: ConstraintLayout) {
 
     fun hideLoading() = progress.hideView()
 
-    fun showError(message: String, retry: () -> Unit) {
-        info.text = info.context.getString(R.string.database_error, message)
+    fun showError(error: HttpError?, retry: () -> Unit) {
+        info.text = info.context.getString(R.string.database_error, reason(error))
         action.setText(R.string.try_again)
         action.setOnClickListener { retry() }
         action.showView()
+    }
+
+    private fun reason(error: HttpError?): String = with(info.context) {
+        when (error) {
+            is HttpError.NoInternet -> getString(R.string.database_error_no_connection)
+            is HttpError.Timeout -> getString(R.string.database_error_timeout)
+            is HttpError.Client -> getString(R.string.database_error_client, error.status.value)
+            is HttpError.Server -> getString(R.string.database_error_server, error.status.value)
+            is HttpError.Redirect -> getString(R.string.database_error_status, error.status.value)
+            is HttpError.Other -> getString(R.string.database_error_status, error.status.value)
+            is HttpError.Unknown, null -> getString(R.string.database_error_unknown)
+        }
     }
 
     fun hideError() = action.hideView()

@@ -25,7 +25,8 @@ enum class LoadingType { NONE, CHECKING, UPDATING }
 data class SettingsViewState(
     val loadingType: LoadingType = LoadingType.NONE,
     val showError: Boolean = false,
-    val errorMessage: String = "",
+    /** Why the check failed; the screen puts it in words. */
+    val errorMessage: HttpError? = null,
     val isDatabaseUpToDate: Boolean = true
 )
 
@@ -70,7 +71,7 @@ class SettingsDatabaseViewModel(
             val result: Result<String, HttpError> = httpClient.tryToGet(TreespotDatabaseManager.baseUrl + "/database/update-time")
             mutableViewStateData.value = when (result) {
                 is Ok -> SettingsViewState(isDatabaseUpToDate = result.value.trim() == TreespotDatabaseManager.memory.updateTime)
-                is Err -> SettingsViewState(showError = true, errorMessage = result.error.toString())
+                is Err -> SettingsViewState(showError = true, errorMessage = result.error)
             }
         }
     }
