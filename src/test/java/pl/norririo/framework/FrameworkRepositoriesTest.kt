@@ -1,6 +1,8 @@
 package pl.norririo.framework
 
 import io.reactivex.observers.TestObserver
+import java.io.BufferedInputStream
+import java.io.File
 import java.util.Locale
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -8,6 +10,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import pl.norririo.framework.core.date.DayOfWeek
 import pl.norririo.framework.core_treespot_framework.state.ListScreenModel
+import pl.norririo.framework.guide.aboutApp.AboutAppImageDir
 import pl.norririo.framework.guide.converters.SimpleItemConverter
 import pl.norririo.framework.guide.entities.SimpleItem
 import pl.norririo.framework.guide.repository.CategoryRepository
@@ -96,6 +99,12 @@ class FrameworkRepositoriesTest : DatabaseTest() {
         assertEquals(listOf("Mon - Wed" to "9:00 - 21:00", "Saturday" to "10:00 - do ostatniego seansu", "Sunday" to "0:00 - 00:00"), groups)
         assertEquals("9:05", StoreOpenTime(DayOfWeek.MONDAY, 545).getStartTimeAsString())
         assertEquals("do ostatniego klienta", StoreOpenTime(DayOfWeek.MONDAY, 545, 1500).getEndTimeAsString())
+    }
+
+    @Test
+    fun theFirstAboutAppImageSavedMakesItsFolder() {
+        AboutAppImageDir.saveImage("logo.png", BufferedInputStream("png".byteInputStream()))
+        assertEquals("png", File(AboutAppImageDir.fileDir, "upload/files/logo.png").readText())
     }
 
     @Test

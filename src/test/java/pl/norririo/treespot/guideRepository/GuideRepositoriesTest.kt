@@ -81,6 +81,7 @@ class GuideRepositoriesTest : DatabaseTest() {
         val hierarchy = categories.getCategories(null, onlyPublic = true) as CategoryHierarchy.Double
         assertEquals(listOf("Zabytki" to 3, "Szlaki" to 1), hierarchy.categories.map { it.name to it.children.size })
         assertEquals(listOf(4, 5, 6), categories.getCategories(CategoryType.PLACE, true).childCategories.map { it.id })
+        assertEquals(listOf(4, 5, 6, 8), categories.getCategories(CategoryType.PLACE, false).childCategories.map { it.id })
         assertEquals("Getto warszawskie", categories.getChildCategoryById(5).name)
         assertEquals("Szlaki", categories.getParentCategoryById(2).name)
 

@@ -3,9 +3,11 @@ package pl.norririo.treespot.timeMachine
 import android.os.Looper
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.bumptech.glide.Glide
 import com.google.android.material.bottomappbar.BottomAppBar
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -17,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import pl.norririo.framework.treespot_database.TreespotDatabaseManager
 import pl.norririo.library.lists.recyclerView.SimpleListAdapter
+import pl.norririo.library.lists.recyclerView.normal.BaseViewHolder
 import pl.norririo.treespot.commonModel.configuration.AppConstants
 import pl.norririo.treespot.commonModel.model.place.AppPlace
 import pl.norririo.treespot.commonUi.checkableText.CheckableTextGroup
@@ -68,6 +71,16 @@ class PlacesTest {
         assertEquals(View.GONE, activity.findViewById<View>(R.id.fab).visibility)
         (search.actionView as SearchView).setQuery("", false)
         activity.waitForNames(byWeight)
+
+        // A row that showed a photo, bound again to a place without one, shows the no-photo picture.
+        val row = activity.list().findViewHolderForAdapterPosition(0)!!
+        val image = row.itemView.findViewById<ImageView>(R.id.item_image)
+        Glide.with(image).clear(image)
+        image.setImageResource(R.drawable.intro_photo)
+        val photo = image.drawable
+        @Suppress("UNCHECKED_CAST")
+        (activity.list().adapter as SimpleListAdapter<AppPlace>).bindViewHolder(row as BaseViewHolder<AppPlace>, 1)
+        waitUntil { image.drawable !== photo }
     }
 
     @Test
@@ -140,10 +153,12 @@ class PlacesTest {
         assertEquals("Popularność", (sorts().checked as TextView).text.toString())
         checkBox("Zabytki").performClick()
         idle()
-        activity.findViewById<ProgressRangePicker>(R.id.date_range_picker).setRange(27, 79, 1920, 1940)
-        assertEquals("1920 r. - 1940 r.", activity.findViewById<TextView>(R.id.date_range).text.toString())
+        activity.findViewById<ProgressRangePicker>(R.id.date_range_picker).setRange(48, 98, 1928, 1947)
+        assertEquals("1928 r. - 1947 r.", activity.findViewById<TextView>(R.id.date_range).text.toString())
         activity.findViewById<View>(R.id.modifiers_confirm).performClick()
-        activity.waitForNames(listOf("Zamek Królewski", "Kolumna Zygmunta", "Barbakan"))
+        activity.waitForNames(listOf("Zamek Królewski", "Barbakan"))
+        openFilters()
+        assertEquals("1928 r. - 1947 r.", activity.findViewById<TextView>(R.id.date_range).text.toString())
     }
 }
 

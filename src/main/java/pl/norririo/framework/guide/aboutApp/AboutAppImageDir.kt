@@ -30,13 +30,13 @@ object AboutAppImageDir {
         }
         this.file.mkdirs()
         file.createNewFile()
-        val outputStream = BufferedOutputStream(file.outputStream())
-        val bytes = inputStream.readBytes()
-        outputStream.write(bytes)
-        // The caller's stream is read fully into memory before writing, and this method never
-        // closes it.
-        outputStream.flush()
-        outputStream.close()
+        BufferedOutputStream(file.outputStream()).use { outputStream ->
+            val bytes = inputStream.readBytes()
+            outputStream.write(bytes)
+            // The caller's stream is read fully into memory before writing, and this method never
+            // closes it. The file's stream is closed even when reading or writing fails.
+            outputStream.flush()
+        }
         println("Saved " + file.absolutePath)
     }
 }

@@ -19,9 +19,9 @@ internal class CategoryBridgeRepository : CategoryRepository {
 
     /**
      * With the default sizeOf, each entry counts as one, so this bounds the number of cached
-     * locales.
+     * locale and onlyPublic pairs.
      */
-    private val lruCache = LruCache<Locale, CategoryHierarchy>(_1_MB_SIZE)
+    private val lruCache = LruCache<Pair<Locale, Boolean>, CategoryHierarchy>(_1_MB_SIZE)
     private val categoryRepository = pl.norririo.framework.guide.repository.CategoryRepository()
 
     override suspend fun getCategories(
@@ -33,12 +33,11 @@ internal class CategoryBridgeRepository : CategoryRepository {
 
     private fun getCategoryHierarchy(onlyPublic: Boolean): CategoryHierarchy {
         val locale = LanguageManager.getCurrentLocale()
-        // The key is the locale alone, so the onlyPublic flag of the first load for a locale
-        // decides what later calls get.
-        var result = lruCache[locale]
+        // The key is the locale with the onlyPublic flag, so each flag gets its own hierarchy.
+        var result = lruCache[locale to onlyPublic]
         if (result == null) {
             result = loadCategoryHierarchy(onlyPublic)
-            lruCache.put(locale, result)
+            lruCache.put(locale to onlyPublic, result)
         }
         return result
     }

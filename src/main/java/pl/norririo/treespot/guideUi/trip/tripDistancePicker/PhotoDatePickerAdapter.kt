@@ -1,5 +1,7 @@
 package pl.norririo.treespot.guideUi.trip.tripDistancePicker
 
+import kotlin.math.ceil
+
 class PhotoDatePickerAdapter(
     private val rangePicker: ProgressRangePicker,
     private val minDate: Int,
@@ -13,8 +15,9 @@ class PhotoDatePickerAdapter(
     val rightValue: Int get() = minDate + ((rangePicker.currentPercentRange.rightValue * wholeSpectrum) / 100.0).toInt()
 
     /**
-     * The date is shifted by one before scaling: 1950 in 1900..2000 gives 51.
+     * The smallest percent that leftValue and rightValue read back as the date, within a span of
+     * up to 100 years: 1950 in 1900..2000 gives 50, 1928 in 1910..1948 gives 48.
      */
-    fun getPercentForValue(date : Int) = ((((date - minDate) + 1) / wholeSpectrum.toDouble()) * 100).toInt()
+    fun getPercentForValue(date : Int) = ceil((date - minDate) * 100 / wholeSpectrum.toDouble()).toInt()
 
 }

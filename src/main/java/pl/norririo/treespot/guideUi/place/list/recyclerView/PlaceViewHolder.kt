@@ -37,11 +37,11 @@ class PlaceViewHolder(itemView: View) : BaseViewHolder<AppPlace>(itemView) {
         loadCategoryImage(entity.place)
         loadAddress(entity.address)
 
-        // Every step is null-safe. With no old photo, or none at ApplicationSettings.photoSize,
-        // nothing is loaded into itemImage.
-        entity.oldPhoto?.getWithDescription(ApplicationSettings.photoSize)?.photo
-            ?.load(itemView.context)?.errorRes(AppConstants.noPhoto.resource)
-            ?.addPlaceholder(AppConstants.noPhoto.resource)?.loadInto(view = itemImage)
+        // With no old photo, or none at ApplicationSettings.photoSize, the no-photo picture is
+        // loaded, so a recycled holder does not keep the previous place's photo.
+        (entity.oldPhoto?.getWithDescription(ApplicationSettings.photoSize)?.photo ?: AppConstants.noPhoto)
+            .load(itemView.context).errorRes(AppConstants.noPhoto.resource)
+            .addPlaceholder(AppConstants.noPhoto.resource).loadInto(view = itemImage)
 
         loadItemName(viewHolder = this, item = entity, itemName = itemName)
 

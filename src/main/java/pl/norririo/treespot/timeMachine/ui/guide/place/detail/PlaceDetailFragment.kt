@@ -68,6 +68,7 @@ class PlaceDetailFragment : Fragment() {
      */
     private val viewModel by navGraphViewModel<PlaceDetailViewModel>(R.id.feature_place_detail)
     private val playerViewModel by navGraphViewModel<PlayerViewModel>(R.id.feature_place_detail)
+    private var titleOffsetListener: AppBarLayout.OnOffsetChangedListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -87,10 +88,11 @@ class PlaceDetailFragment : Fragment() {
         prepareFavourites(itemId)
         prepareBottomAppBar()
 
-        // A new offset listener is registered on every inset dispatch, and each one keeps the
-        // insets it was created with. The ratio runs from 0 when expanded to 1 when the app bar
-        // has scrolled by its height minus the title height.
+        // Each inset dispatch replaces the offset listener with one that keeps the new insets.
+        // The ratio runs from 0 when expanded to 1 when the app bar has scrolled by its height
+        // minus the title height.
         viewBinding.root.setOnApplyWindowInsetsListener { _, insets ->
+            titleOffsetListener?.let { viewBinding.placeDetailAppBarLayout.removeOnOffsetChangedListener(it) }
             viewBinding.placeDetailAppBarLayout.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
                 // Push the title below the status bar in proportion to how far the app bar is collapsed
                 val appBarScrolledRatio =
@@ -100,7 +102,7 @@ class PlaceDetailFragment : Fragment() {
                 viewBinding.titleLayout.root.updateLayoutParams<ViewGroup.MarginLayoutParams> {
                     this.topMargin = (insets.systemWindowInsetTop * appBarScrolledRatio).toInt()
                 }
-            })
+            }.also { titleOffsetListener = it })
             // The insets are returned without being consumed, so child views still receive them.
             insets
         }
