@@ -107,6 +107,12 @@ class ArTest {
         waitUntil { view.findViewById<View>(R.id.show_photo).isShown }
         view.findViewById<View>(R.id.show_photo).performClick()
         assertEquals(ArActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+
+        // Its view made again, as on a return from the back stack: the new map shows the photo too.
+        app.supportFragmentManager.beginTransaction().detach(fragment).commitNow()
+        app.supportFragmentManager.beginTransaction().attach(fragment).commitNow()
+        val newMap = fragment.requireView().findMap()
+        waitUntil { newMap.markers.any { it.title == "Zamek Królewski, 1935" } }
     }
 
     @Test

@@ -173,9 +173,9 @@ class PlaceDetailTest {
         // The device finds the floor: the photo is placed on it.
         waitUntil { hint.text == "Dojdź do punktu i zobacz dawne zdjęcie" }
         val anchor = (ar.supportFragmentManager.findFragmentById(R.id.ux_fragment) as ArFragment).arSceneView.scene.children.single()
-        // The compass is read 50 times; facing north, the frame turns by the bearing from where the
-        // old photo was taken to its subject.
-        faceNorth(50)
+        // The compass is read 50 times; facing north, swaying to 350 and 10 degrees, the frame turns
+        // by the bearing from where the old photo was taken to its subject.
+        faceNorth(50, sway = 10.0)
         waitUntil { anchor.children.size == 2 }
         val turn = anchor.children[1]
         val bearing = LatLngAlt.create(52.24735, 21.01401).angleToCoordinate(LatLngAlt.create(52.24797, 21.01526))

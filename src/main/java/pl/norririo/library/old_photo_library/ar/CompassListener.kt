@@ -7,6 +7,9 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.launch
 import pl.norririo.library.compass_view.provider.CompassManager
+import kotlin.math.atan2
+import kotlin.math.cos
+import kotlin.math.sin
 
 class CompassListener(
     private val context: Context,
@@ -52,7 +55,10 @@ class CompassListener(
      */
     private fun isCompassReady() = valueIndex == 50
 
-    // Averages only the later readings, skipping the first 25
-    private fun calculateCompassAngle() = compassValues.subList(25, compassValues.size).average()
+    // Averages only the later readings, skipping the first 25, as directions: 350 and 10 give 0,
+    // not 180
+    private fun calculateCompassAngle() = compassValues.subList(25, compassValues.size).let { values ->
+        (Math.toDegrees(atan2(values.sumOf { sin(Math.toRadians(it.toDouble())) }, values.sumOf { cos(Math.toRadians(it.toDouble())) })) + 360) % 360
+    }
 
 }

@@ -66,8 +66,9 @@ class OldPhotoMapFragment : BaseSimpleMapFragment() {
         )
     }
 
-    private val poiCreator by lazy {
-        PoiCreator(
+    // Made for each view, since it draws on that view's map.
+    private val poiCreator
+        get() = PoiCreator(
                 mapView,
                 requireContext(),
                 OldPhotoInfoWindowAdapter(requireContext()),
@@ -77,7 +78,6 @@ class OldPhotoMapFragment : BaseSimpleMapFragment() {
                 },
                 iconGenerator = OldPhotoIconGenerator(requireContext())
         )
-    }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -163,11 +163,6 @@ class OldPhotoMapFragment : BaseSimpleMapFragment() {
         }
     }
 
-    override fun onDestroy() {
-        super.onDestroy()
-        compassManager.unregister()
-    }
-
     /**
      * Worked values: -5 gives "", 850 gives "850 m", 2345 gives "2.3 km" (the decimal separator
      * follows the default locale), and 12345 gives "12 km" because integer division drops the
@@ -210,10 +205,11 @@ class OldPhotoMapFragment : BaseSimpleMapFragment() {
 
     /**
      * The map view belongs to the fragment's view, so it is destroyed together with the view, not
-     * in onDestroy.
+     * in onDestroy. The compass, registered with each view, stops with it too.
      */
     override fun onDestroyView() {
         super.onDestroyView()
         mapView.onDestroy()
+        compassManager.unregister()
     }
 }

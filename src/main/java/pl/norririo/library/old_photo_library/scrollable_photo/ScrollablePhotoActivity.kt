@@ -73,8 +73,8 @@ class ScrollablePhotoActivity : AppCompatActivity() {
                 ): Boolean {
                     // The width factors cancel, so each scrolled pixel moves the split by 0.09
                     // percent. For example, a 100 px drag to the left (distanceX = 100) lowers it
-                    // by 9.
-                    movePercent -= 0.09f*Resources.getSystem().displayMetrics.widthPixels*distanceX/Resources.getSystem().displayMetrics.widthPixels.toFloat()
+                    // by 9. The split stays between the image's edges.
+                    movePercent = (movePercent - 0.09f*Resources.getSystem().displayMetrics.widthPixels*distanceX/Resources.getSystem().displayMetrics.widthPixels.toFloat()).coerceIn(0f, 100f)
                     loadPhoto(newBitmap, oldBitmap, movePercent)
                     return super.onScroll(e1, e2, distanceX, distanceY)
                 }
