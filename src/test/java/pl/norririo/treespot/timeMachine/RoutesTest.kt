@@ -21,6 +21,7 @@ import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -55,7 +56,7 @@ class RoutesTest {
      * The route on foot through the castle and the synagogue, from the favourites' button.
      */
     @Suppress("UNCHECKED_CAST")
-    private fun openRouteOnFoot(): Activity {
+    private fun openRouteOnFoot(): ActivityController<Activity> {
         AppConstants.routeFinderUrl = finder.url
         val app = launchApp()
         runBlocking { listOf(1, 9).forEach { GlobalContext.get().get<FavouritesRepository>().add(it) } }
@@ -63,12 +64,12 @@ class RoutesTest {
         waitUntil { app.findViewById<View>(R.id.navigate_foot)?.isShown == true }
         app.findViewById<View>(R.id.navigate_foot).performClick()
         val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
     }
 
     @Test
     fun theRouteFoundIsDrawnAndItsDetailShowsItsNameLengthAndElevation() {
-        val activity = openRouteOnFoot()
+        val activity = openRouteOnFoot().get()
         val length = LatLngAlt(52.24797, 21.01526).distanceToPoint(LatLngAlt(52.23694, 21.00060)).toStringKmMetres()
         waitUntil { activity.window.decorView.shownTexts().containsAll(listOf("Wyznaczona trasa", length)) }
 
@@ -86,9 +87,33 @@ class RoutesTest {
     }
 
     @Test
+    fun navigatingTheRouteFoundEndsItsSpeechAndServiceWithTheScreen() {
+        val application = RuntimeEnvironment.getApplication()
+        shadowOf(application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val screen = openRouteOnFoot()
+        val activity = screen.get()
+        waitUntil { activity.findViewById<View>(R.id.navigation_panel_button)?.isShown == true }
+        activity.findViewById<View>(R.id.navigation_panel_button).performClick()
+        waitUntil { activity.findViewById<View>(R.id.route_detail_start_navigation_button)?.isShown == true }
+        activity.findViewById<View>(R.id.route_detail_start_navigation_button).performClick()
+        // Halfway along the route.
+        simulateFix(52.242455, 21.00793)
+        waitUntil { shadowOf(activity).peekNextStartedActivityForResult() != null }
+        val check = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(TextToSpeech.Engine.ACTION_CHECK_TTS_DATA, check.action)
+        shadowOf(activity).receiveResult(check, TextToSpeech.Engine.CHECK_VOICE_DATA_PASS, null)
+        val speech = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        assertEquals(NavigationService::class.java.name, shadowOf(application).nextStartedService.component!!.className)
+
+        screen.pause().stop().destroy()
+        assertTrue("speech shut down", speech.isShutdown)
+        assertEquals(NavigationService::class.java.name, shadowOf(application).nextStoppedService.component!!.className)
+    }
+
+    @Test
     fun withoutTheRouteFinderTheErrorDialogShowsAndItsCloseEndsTheScreen() {
         finder.stop()
-        val activity = openRouteOnFoot()
+        val activity = openRouteOnFoot().get()
         waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue("Brak internetu" in dialog.window!!.decorView.shownTexts())
@@ -172,6 +197,12 @@ class RoutesTest {
         assertEquals(7, shadowOf(activity).nextStartedActivity.extras!!.getItemId()!!.rawValue)
         pages.currentItem = 1
         waitUntil { map.cameraPosition.target.latitude == 52.25880 && map.cameraPosition.target.longitude == 20.99432 }
+        // Away and back, the detail's new view shows the places again.
+        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
+        host.navController.navigate(R.id.mapPlaceModifiersFragment)
+        waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
+        host.navController.popBackStack()
+        waitUntil { activity.navDestination() == R.id.mapRouteDetailFragment && "Pomnik Bohaterów Getta" in activity.window.decorView.shownTexts() }
 
         activity.findViewById<View>(R.id.navigation_panel_button).performClick()
         waitUntil { activity.findViewById<View>(R.id.route_detail_start_navigation_button)?.isShown == true }
@@ -203,12 +234,23 @@ class RoutesTest {
     fun theMapsEntryPointsOpenTheNavigationPanelWithItsEndAndTheDestinationGiven() {
         val app = launchApp()
         CumulativeMapEntryPoint(app).startWithEndNavigationPoint(LatLngAlt(52.23694, 21.00060))
-        var activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        var screen = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        var activity = screen.get()
         waitUntil { activity.navDestination() == R.id.mapNavigationFragment }
         waitUntil { activity.findViewById<TextView>(R.id.ending_point_text_field).text.toString() == "52°14'13.0\"N 21°00'02.2\"E" }
+        // Made again, as on a turn of the phone, the screen opens neither of them a second time.
+        fun afterATurnItStandsOnce(destination: Int) {
+            activity = screen.recreate().get()
+            waitUntil { activity.navDestination() == destination }
+            (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.popBackStack()
+            waitUntil { activity.navDestination() == R.id.cumulativeMapToolbarFragment }
+        }
+        afterATurnItStandsOnce(R.id.mapNavigationFragment)
 
         CumulativeMapEntryPoint(app).startWithDestination(R.id.mapPlaceModifiersFragment)
-        activity = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        screen = Robolectric.buildActivity(CumulativeMapFeatureActivity::class.java, shadowOf(app).nextStartedActivity).setup()
+        activity = screen.get()
         waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
+        afterATurnItStandsOnce(R.id.mapPlaceModifiersFragment)
     }
 }

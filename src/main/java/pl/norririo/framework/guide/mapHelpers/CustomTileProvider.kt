@@ -8,6 +8,7 @@ import java.io.File
 import java.io.IOException
 import java.io.InputStream
 import java.io.OutputStream
+import java.util.concurrent.ConcurrentHashMap
 
 class CustomTileProvider(
     private val context: Context,
@@ -18,7 +19,7 @@ class CustomTileProvider(
      * Width and height in pixels given to every Tile this provider creates.
      */
     private val SIZE = 512
-    private val tiles: MutableMap<String, Tile> = HashMap()
+    private val tiles: MutableMap<String, Tile> = ConcurrentHashMap()
 
     /**
      * Reads tiles laid out as folder/zoom/x/y.png and caches each under its asset path. Zoom and x
@@ -42,6 +43,7 @@ class CustomTileProvider(
                         tileInputStream = assets.open(y_png)
 
                         val tile = Tile(SIZE, SIZE, createTile(tileInputStream))
+                        tileInputStream.close()
                         tiles[y_png] = tile
                         val pX = x.toInt()
                         // Takes the file name up to its first dot as y, so "7.png" gives 7.

@@ -31,8 +31,8 @@ class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<Poi>(c
         // With a null item, the view is returned as it was last filled.
         item?.let {
             // The photo is taken at ApplicationSettings.photoSize. Url and File are loaded through
-            // the base adapter, Resource is set directly, and any other case leaves the image
-            // unchanged.
+            // the base adapter, Resource is set directly, and without a photo the image is
+            // cleared, so the previous marker's photo does not stay.
             val photo = item.oldphoto?.getWithDescription(ApplicationSettings.photoSize)?.photo
             when (photo) {
                 is Photo.Url -> (photo.url)
@@ -56,7 +56,7 @@ class PoiInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<Poi>(c
                 is Photo.Resource -> mPopup.findViewById<ImageView>(R.id.item_image)
                     .setImageResource(photo.resource)
 
-                else -> Unit
+                else -> mPopup.findViewById<ImageView>(R.id.item_image).setImageDrawable(null)
             }
             mPopup.findViewById<TextView>(R.id.item_name).text = item.item.name
         }

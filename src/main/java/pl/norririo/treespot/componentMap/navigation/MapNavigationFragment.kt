@@ -102,12 +102,11 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
         val selectingChanged = selectingNavigationPointState != lastState?.selectingNavigationPointState
         // Must come before the visibility changes below so that they are animated.
         TransitionManager.beginDelayedTransition(requireView().findViewById<ConstraintLayout>(R.id.navigation_panel_root))
-        // The selecting info is shown only on the render where the state changes to something
-        // other than NONE. Every other render, including a repeat of the same selecting state,
-        // restores the panel.
+        // The selecting info is shown on the render where the state changes to something other
+        // than NONE and stays while selecting goes on. The panel comes back once it is NONE.
         if (selectingOn && selectingChanged) {
             showSelectingPoint()
-        } else {
+        } else if (!selectingOn) {
             hideSelectingPoint()
         }
 

@@ -9,6 +9,7 @@ import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import pl.norririo.library.navigationEngine.navigation.Navigation
 import pl.norririo.library.view_utils_library.insets.Insets
 import pl.norririo.library.view_utils_library.insets.InsetsProvider
 import pl.norririo.library.view_utils_library.insets.ViewInsetsProvider
@@ -19,12 +20,13 @@ import pl.norririo.treespot.componentMap.cumulative.externalRouteMap.errorDialog
 import pl.norririo.treespot.componentMap.cumulative.externalRouteMap.errorDialog.ErrorDialog
 import pl.norririo.treespot.componentMap.cumulative.map.MapRouteDetailPort
 import pl.norririo.treespot.componentMap.cumulative.routeDetail.MapRouteViewModel
+import pl.norririo.treespot.componentMap.cumulative.routeDetail.navigation.NavigationPort
 import pl.norririo.treespot.componentMap.mapRoute.MapRoute
 import pl.norririo.treespot.coretreespotbridge.extensions.getKotlinSerializable
 import pl.norririo.treespot.mapServices.routeFinder.HttpRouteFinder
 import pl.norririo.treespot.commonModel.app.AppNavigationFactory
 
-internal class ExternalMapRouteActivity : AppCompatActivity(R.layout.activity_external_map_route), AppNavigationProvider, MapRouteDetailPort, InsetsProvider {
+internal class ExternalMapRouteActivity : AppCompatActivity(R.layout.activity_external_map_route), AppNavigationProvider, MapRouteDetailPort, InsetsProvider, NavigationPort {
 
     private val routeDetailViewModel : MapRouteViewModel by viewModel()
 
@@ -75,6 +77,10 @@ internal class ExternalMapRouteActivity : AppCompatActivity(R.layout.activity_ex
 
     private fun showMapRoute(mapRoute: MapRoute) {
         routeDetailViewModel.mapRouteSelected(mapRoute)
+    }
+
+    override fun startNavigation(navigation: Navigation) {
+        routeDetailViewModel.startNavigation(navigation)
     }
 
     override fun stopNavigation() {

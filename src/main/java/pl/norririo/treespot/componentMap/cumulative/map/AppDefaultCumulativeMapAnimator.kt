@@ -77,7 +77,7 @@ internal class AppDefaultCumulativeMapAnimator(
             }
 
             else -> {
-                this.pois = pois
+                this.pois = validTrees
                 animateToPoiAndSegments(animatePolicy)
             }
         }

@@ -60,6 +60,8 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // A new view starts with the info placeholder below, whatever the last view showed.
+        lastActiveView = null
         setupViewModel()
         setupPanelClicks()
         // Gives the container a child before the first success, because renderSuccess casts child
@@ -160,8 +162,6 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
                 renderError()
             }
         }
-        // Recorded for loading and error states too, not only success.
-        lastActiveView = viewState.activeView
     }
 
     private fun renderError() {
@@ -180,6 +180,7 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
         // onViewCreated.
         if (activeView != lastActiveView) {
             switchActiveViews(activeView)
+            lastActiveView = activeView
         }
         (requireView().findViewById<FrameLayout>(R.id.route_detail_switch_view_container)
             .getChildAt(0) as RouteDetailView)
@@ -215,6 +216,15 @@ class MapRouteDetailFragment : Fragment(R.layout.fragment_map_route) {
             it.isSelected = false
         }
         activeView.getButtonView(requireView() as ViewGroup).isSelected = true
+    }
+
+    /**
+     * Speech and the navigation service go with the fragment; a new one starts them again while
+     * navigation is active.
+     */
+    override fun onDestroy() {
+        super.onDestroy()
+        releaseTextToSpeech()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -76,6 +76,9 @@ class RouteDetailChartView(context: Context) : ConstraintLayout(context, null), 
 
         if (points.isEmpty()) {
             findViewById<LineChart>(R.id.route_detail_chart).setNoDataText("No data")
+            // Without data the chart shows that text; empty data would hide it.
+            findViewById<LineChart>(R.id.route_detail_chart).data = null
+            return
         }
 
         val chartPoints = points.mapToEntries()

@@ -95,10 +95,11 @@ class CumulativeMapFeatureActivity :
 
 		setupViewModel()
 		// The entry destination is navigated first. setupNavigationPosition may then move on to
-		// the navigation screen through selectEndNavigationPoint.
-		setupEntryDestination()
+		// the navigation screen through selectEndNavigationPoint. Both only on a fresh start: a
+		// restored activity keeps its back stack and the user's points.
+		if (savedInstanceState == null) setupEntryDestination()
 		setupDrawer()
-		setupNavigationPosition()
+		if (savedInstanceState == null) setupNavigationPosition()
 		setupNavControllerListener()
 
 		// Only on a fresh start, so a restored activity does not reopen AR navigation.
