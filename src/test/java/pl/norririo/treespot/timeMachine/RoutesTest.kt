@@ -127,8 +127,10 @@ class RoutesTest {
         return map!!
     }
 
-    private fun CumulativeMapFeatureActivity.navDestination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.currentDestination!!.id
+    private fun CumulativeMapFeatureActivity.navController() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController
+
+    private fun CumulativeMapFeatureActivity.navDestination() = navController().currentDestination!!.id
 
     /**
      * The map from the drawer, once its places and trails show.
@@ -198,10 +200,9 @@ class RoutesTest {
         pages.currentItem = 1
         waitUntil { map.cameraPosition.target.latitude == 52.25880 && map.cameraPosition.target.longitude == 20.99432 }
         // Away and back, the detail's new view shows the places again.
-        val host = activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment
-        host.navController.navigate(R.id.mapPlaceModifiersFragment)
+        activity.navController().navigate(R.id.mapPlaceModifiersFragment)
         waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
-        host.navController.popBackStack()
+        activity.navController().popBackStack()
         waitUntil { activity.navDestination() == R.id.mapRouteDetailFragment && "Pomnik Bohaterów Getta" in activity.window.decorView.shownTexts() }
 
         activity.findViewById<View>(R.id.navigation_panel_button).performClick()
@@ -242,7 +243,7 @@ class RoutesTest {
         fun afterATurnItStandsOnce(destination: Int) {
             activity = screen.recreate().get()
             waitUntil { activity.navDestination() == destination }
-            (activity.supportFragmentManager.findFragmentById(R.id.nav_host_container) as NavHostFragment).navController.popBackStack()
+            activity.navController().popBackStack()
             waitUntil { activity.navDestination() == R.id.cumulativeMapToolbarFragment }
         }
         afterATurnItStandsOnce(R.id.mapNavigationFragment)
