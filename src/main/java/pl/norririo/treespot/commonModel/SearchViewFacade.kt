@@ -1,5 +1,6 @@
 package pl.norririo.treespot.commonModel
 
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
 import pl.norririo.library.view_utils_library.loadColorAttr
 
@@ -27,6 +28,6 @@ class SearchViewFacade(private val searchView: SearchView, private val onQuery: 
      */
     fun prepareSearchViewColor() {
         val color = searchView.context.loadColorAttr(com.google.android.material.R.attr.colorOnPrimary)
-        searchView.findViewById<android.widget.TextView>(androidx.appcompat.R.id.search_src_text)?.setTextColor(color)
+        searchView.findViewById<TextView>(androidx.appcompat.R.id.search_src_text)?.setTextColor(color)
     }
 }

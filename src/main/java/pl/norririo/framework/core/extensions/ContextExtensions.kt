@@ -3,6 +3,10 @@ package pl.norririo.framework.core.extensions
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import pl.norririo.framework.core.taskSystem.ServiceTask
+import pl.norririo.library.latLngAlt.LatLngAlt
 
 /**
  * Starts the activity with the platform's fade in and out; outside an activity it starts in a
@@ -20,16 +24,16 @@ fun Context.startWithDefaultAnimation(intent: Intent) {
 /**
  * Asks for a task of the background task service; tasks with a higher priority run first.
  */
-fun android.os.Bundle.putServiceTask(task: pl.norririo.framework.core.taskSystem.ServiceTask, priority: Int) {
+fun Bundle.putServiceTask(task: ServiceTask, priority: Int) {
     putInt(task.name, priority)
 }
 
 /**
  * Opens turn-by-turn navigation to the point in the maps app.
  */
-fun Context.startGoogleMapNavigation(destination: pl.norririo.library.latLngAlt.LatLngAlt) {
+fun Context.startGoogleMapNavigation(destination: LatLngAlt) {
     startActivity(
-        Intent(Intent.ACTION_VIEW, android.net.Uri.parse("google.navigation:q=${destination.latitude},${destination.longitude}"))
+        Intent(Intent.ACTION_VIEW, Uri.parse("google.navigation:q=${destination.latitude},${destination.longitude}"))
             .setPackage("com.google.android.apps.maps")
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
     )

@@ -1,5 +1,6 @@
 package pl.norririo.framework.core.taskSystem
 
+import android.os.Bundle
 import pl.norririo.framework.core_treespot_framework.tasks.TreespotTaskConstants
 
 /**
@@ -24,7 +25,7 @@ sealed class TaskServiceState {
      * The service has tasks to run; task and state are those of the one running, null before it
      * starts.
      */
-    class RUNNING(val tasks: android.os.Bundle, val task: ServiceTask? = null, val state: TaskState? = null) : TaskServiceState()
+    class RUNNING(val tasks: Bundle, val task: ServiceTask? = null, val state: TaskState? = null) : TaskServiceState()
     class ERROR(val task: ServiceTask, val message: String?) : TaskServiceState()
 }
 

@@ -18,10 +18,9 @@ class DefaultWebViewClient(private val errorView: View?, private val url: String
     }
 
     override fun onReceivedError(view: WebView?, request: WebResourceRequest?, error: WebResourceError?) {
-        // This overload is only handled on M and later; -2 is ERROR_HOST_LOOKUP, so both overloads
-        // react to the same error.
-        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
-            if (error?.errorCode == -2) {
+        // This overload is only handled on M and later; both overloads react to the same error.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            if (error?.errorCode == ERROR_HOST_LOOKUP) {
                 errorView?.visibility = View.VISIBLE
             }
         }

@@ -1,6 +1,7 @@
 package pl.norririo.framework.guide.aboutApp
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -34,7 +35,7 @@ class AboutAppFragment : Fragment() {
             loadUrl(url)
         }
         return FrameLayout(requireContext()).apply {
-            setBackgroundColor(android.graphics.Color.WHITE)
+            setBackgroundColor(Color.WHITE)
             addView(page)
             addView(error)
         }

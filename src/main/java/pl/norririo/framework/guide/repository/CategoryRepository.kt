@@ -34,9 +34,9 @@ class CategoryRepository(converter: Converter<ItemCategory> = ItemCategoryConver
      */
     val categoryWithChildRelay = BiRxRelay<SqlBuilder, List<ItemCategoryWithChilds>> {
         it.subscribeOn(Schedulers.io()).map { it.buildSql(false) }
-                .doOnNext { sql -> System.out.println("PTTK_ DEBUG REQUEST ARRIVED $sql on $this") }
+                .doOnNext { sql -> println("PTTK_ DEBUG REQUEST ARRIVED $sql on $this") }
                 .flatMapSingle { getAndConvertItems(it) }
-                .doOnNext { System.out.println("PTTK_ DEBUG CATEGORIES CONVERTED $it") }
+                .doOnNext { println("PTTK_ DEBUG CATEGORIES CONVERTED $it") }
                 .map { loadChildrenForCategories(it) }
     }
 

@@ -13,6 +13,7 @@ import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 import pl.norririo.treespot.coretreespotbridge.router.segment.LineType
 import java.io.ByteArrayOutputStream
 import kotlin.math.PI
+import kotlin.math.cos
 import kotlin.math.ln
 import kotlin.math.tan
 
@@ -29,7 +30,7 @@ class RouterTileProvider(private val segments: List<MapSegment>, private val sty
         fun px(longitude: Double) = ((longitude + 180) / 360 * scale - x * SIZE).toFloat()
         fun py(latitude: Double): Float {
             val radians = Math.toRadians(latitude)
-            return ((1 - ln(tan(radians) + 1 / kotlin.math.cos(radians)) / PI) / 2 * scale - y * SIZE).toFloat()
+            return ((1 - ln(tan(radians) + 1 / cos(radians)) / PI) / 2 * scale - y * SIZE).toFloat()
         }
         val bitmap = Bitmap.createBitmap(SIZE, SIZE, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
