@@ -199,7 +199,7 @@ class SettingsFragment : Fragment() {
             if (viewState.showError) {
                 databaseViewBinder.hideLoading()
                 // Retry checks the update time again.
-                databaseViewBinder.showError(viewState.errorMessage) { databaseViewModel.checkUpdateTime() }
+                databaseViewBinder.showError(viewState.error) { databaseViewModel.checkUpdateTime() }
             } else {
                 databaseViewBinder.hideLoading()
                 databaseViewBinder.hideError()

@@ -19,7 +19,7 @@ import pl.norririo.library.file_manager_library.FileLoader
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimedia
 import pl.norririo.treespot.guideCommon.multimedia.ItemMultimediaRepository
 
-class DownloadAudioTask() : BackgroundTask(
+class DownloadAudioTask : BackgroundTask(
     TreespotTaskConstants.DOWNLOAD_AUDIO_TASK,
     needDatabase = true,
     needGpxCreatorService = true,
@@ -45,8 +45,8 @@ class DownloadAudioTask() : BackgroundTask(
         // -1 means nothing has been reported yet, so the first sound always sends a state.
         var progress = -1
 
-        val imageMultimediaSql = MultimediaSqlBuilder().withType().buildSql(reverseOrder = false)
-        val multimedias = itemMultimediaRepository.get(imageMultimediaSql)
+        val multimediaSql = MultimediaSqlBuilder().withType().buildSql(reverseOrder = false)
+        val multimedias = itemMultimediaRepository.get(multimediaSql)
 
         val fileLoader = FileLoader.OnlineLoader(TreespotApplication.application)
         val fileProvider = TreespotApplication.fileSettings.getFileProvider(FileType.AUDIO)
@@ -79,11 +79,11 @@ class DownloadAudioTask() : BackgroundTask(
         }
 
         // Built exactly like soundFileName so the cleanup below matches downloaded files.
-        val multimediaName = sounds.map { it.id + ".mp3" }
+        val soundFileNames = sounds.map { it.id + ".mp3" }
 
         // Remove audio files that no longer belong to any sound
         File(fileProvider.path).listFiles()
-            ?.filter { multimediaName.contains(it.name).not() }
+            ?.filter { soundFileNames.contains(it.name).not() }
             ?.forEach { it.delete() }
     }
 }

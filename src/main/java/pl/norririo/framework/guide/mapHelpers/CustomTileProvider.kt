@@ -33,24 +33,24 @@ class CustomTileProvider(
         try {
             val zooms = assets.list(folder) ?: arrayOf()
             for (zoom in zooms) {
-                val z = folder + File.separator + zoom
-                val xs = assets.list(z) ?: arrayOf()
+                val zoomFolder = folder + File.separator + zoom
+                val xs = assets.list(zoomFolder) ?: arrayOf()
                 for (x in xs) {
-                    val x_y = z + File.separator + x
-                    val ys = assets.list(x_y) ?: arrayOf()
+                    val xFolder = zoomFolder + File.separator + x
+                    val ys = assets.list(xFolder) ?: arrayOf()
                     for (y in ys) {
-                        val y_png = x_y + File.separator + y
-                        tileInputStream = assets.open(y_png)
+                        val tilePath = xFolder + File.separator + y
+                        tileInputStream = assets.open(tilePath)
 
                         val tile = Tile(SIZE, SIZE, createTile(tileInputStream))
                         tileInputStream.close()
-                        tiles[y_png] = tile
-                        val pX = x.toInt()
+                        tiles[tilePath] = tile
+                        val tileX = x.toInt()
                         // Takes the file name up to its first dot as y, so "7.png" gives 7.
-                        val pY = y.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
-                        val pZ = zoom.toInt()
+                        val tileY = y.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0].toInt()
+                        val tileZoom = zoom.toInt()
 
-                        getTile(pX, pY, pZ)
+                        getTile(tileX, tileY, tileZoom)
                     }
                 }
             }
@@ -72,15 +72,15 @@ class CustomTileProvider(
      * Cache hits are tried for ".png" and then ".png.tile" keys. On a miss, only the ".png" asset
      * is opened. A missing asset returns null and caches nothing.
      */
-    override fun getTile(pX: Int, pY: Int, pZ: Int): Tile? {
-        val tileLocation = folder + File.separator + pZ + File.separator + pX + File.separator + pY + ".png"
-        val tileLocation2 = folder + File.separator + pZ + File.separator + pX + File.separator + pY + ".png.tile"
+    override fun getTile(x: Int, y: Int, zoom: Int): Tile? {
+        val tileLocation = folder + File.separator + zoom + File.separator + x + File.separator + y + ".png"
+        val tileExtensionLocation = folder + File.separator + zoom + File.separator + x + File.separator + y + ".png.tile"
 
         if (tiles.containsKey(tileLocation)) {
             return tiles[tileLocation]
         }
-        if (tiles.containsKey(tileLocation2)) {
-            return tiles[tileLocation2]
+        if (tiles.containsKey(tileExtensionLocation)) {
+            return tiles[tileExtensionLocation]
         }
 
         var tileInputStream: InputStream? = null

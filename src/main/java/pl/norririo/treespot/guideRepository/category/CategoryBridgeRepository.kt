@@ -15,13 +15,13 @@ import java.util.Locale
 
 internal class CategoryBridgeRepository : CategoryRepository {
 
-    private val _1_MB_SIZE = 1024 * 1024
-
     /**
      * With the default sizeOf, each entry counts as one, so this bounds the number of cached
      * locale and onlyPublic pairs.
      */
-    private val lruCache = LruCache<Pair<Locale, Boolean>, CategoryHierarchy>(_1_MB_SIZE)
+    private val maxCachedHierarchies = 1024 * 1024
+
+    private val lruCache = LruCache<Pair<Locale, Boolean>, CategoryHierarchy>(maxCachedHierarchies)
     private val categoryRepository = pl.norririo.framework.guide.repository.CategoryRepository()
 
     override suspend fun getCategories(

@@ -115,8 +115,8 @@ class PlaceListViewModel(
         val places = appPlaceRepository.getPlaces(sql)
         // Modifiers not expressed in SQL are applied here to the loaded places, using the current
         // modifiers rather than the SQL.
-        val outputModifiers = outHandler.handle(currentModifiers, places)
-        resultData.changeValue(PlaceListViewResult.PlacesLoaded(outputModifiers))
+        val modifiedPlaces = outHandler.handle(currentModifiers, places)
+        resultData.changeValue(PlaceListViewResult.PlacesLoaded(modifiedPlaces))
     }
 
     private fun mapResultToViewState(

@@ -26,7 +26,7 @@ data class SettingsViewState(
     val loadingType: LoadingType = LoadingType.NONE,
     val showError: Boolean = false,
     /** Why the check failed; the screen puts it in words. */
-    val errorMessage: HttpError? = null,
+    val error: HttpError? = null,
     val isDatabaseUpToDate: Boolean = true
 )
 
@@ -71,7 +71,7 @@ class SettingsDatabaseViewModel(
             val result: Result<String, HttpError> = httpClient.tryToGet(TreespotDatabaseManager.baseUrl + "/database/update-time")
             mutableViewStateData.value = when (result) {
                 is Ok -> SettingsViewState(isDatabaseUpToDate = result.value.trim() == TreespotDatabaseManager.memory.updateTime)
-                is Err -> SettingsViewState(showError = true, errorMessage = result.error)
+                is Err -> SettingsViewState(showError = true, error = result.error)
             }
         }
     }
