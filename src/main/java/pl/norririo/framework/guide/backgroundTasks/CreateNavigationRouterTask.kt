@@ -39,7 +39,7 @@ class CreateNavigationRouterTask(val database: ControlledDatabase) :
      */
     private fun createNavigationRouter(routerRepository: RouterRepository) {
         // Blocks until the database is ready and the router has been built
-        val result = database.dataReady.subscribeOn(Schedulers.computation())
+        database.dataReady.subscribeOn(Schedulers.computation())
             .flatMapSingle { routerRepository.loadRouterIngredients() }
             .map { routerIngredients ->
                 TreespotApplication.controlledRouter.createNavigationRouter(

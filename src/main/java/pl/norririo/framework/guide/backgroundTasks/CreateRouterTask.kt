@@ -59,7 +59,7 @@ class CreateRouterTask(val database: ControlledDatabase) :
      */
     private fun loadGpx(): Single<List<RouteSegment>> {
         val sqlBuilder =
-            (ItemSqlBuilder()).filterByType { type -> type.hasGpx }
+            ItemSqlBuilder().filterByType { type -> type.hasGpx }
         val repository = ItemRepository(SimpleItemConverter())
         return repository
             .getAndConvertItems(sqlBuilder.buildSql())

@@ -36,7 +36,7 @@ object PrimitivesShoppingCenterArticleConverter {
         val storeId =
             attributesReader.getInt("article_has_store.store_id")
 
-        val article = ShoppingCenterArticle(
+        return ShoppingCenterArticle(
             id = ItemId(articleId),
             title = title,
             categoryId = categoryId,
@@ -47,6 +47,5 @@ object PrimitivesShoppingCenterArticleConverter {
             storeId = StoreId(storeId),
             customAttributes = customAttributes
         )
-        return article
     }
 }

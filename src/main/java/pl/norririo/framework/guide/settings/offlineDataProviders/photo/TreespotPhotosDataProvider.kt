@@ -37,7 +37,7 @@ class TreespotPhotosDataProvider(
             .chunked(100)
             .map { multimediaList ->
                 async(DispatcherProvider.IO) {
-                    val photoAdded = multimediaList.map {
+                    multimediaList.map {
                         val url =
                             UrlProvider.getItemPictureUrl(
                                 it.id,
@@ -55,20 +55,17 @@ class TreespotPhotosDataProvider(
                             false
                         }
                     }
-                    return@async photoAdded
                 }
             }.map { deferred -> deferred.await() }
             .flatten()
-            .filter { docAddedToDatabase -> docAddedToDatabase }
+            .filter { photoCached -> photoCached }
             .size
     }
 
     private suspend fun getPhotoList(): List<ItemMultimedia> {
-        val sqlBuilder = MultimediaSqlBuilder().withType()
-        val sql = sqlBuilder.buildSql(false)
         // Both counts keep only scaled images, so they are drawn from the same kind of item.
         return itemMultimediaRepository
-            .get(sql)
+            .get(MultimediaSqlBuilder().withType().buildSql(false))
             .filterIsInstance(ItemMultimedia.ScaledPhoto.Image::class.java)
     }
 
