@@ -30,9 +30,9 @@ class AppStartTest {
         val activity = launchApp()
         val home = activity.findViewById<android.view.View>(R.id.home_scroll_view)
 
-        waitUntil { "Pomnik Bohaterów Getta" in home.shownTexts() }
+        // The two lists of the home screen load apart, so the test waits for both.
+        waitUntil { home.shownTexts().containsAll(listOf("Pomnik Bohaterów Getta", "Zamek Królewski", "Kolumna Zygmunta", "Umschlagplatz")) }
         val texts = home.shownTexts()
-        assertTrue(texts.containsAll(listOf("Zamek Królewski", "Kolumna Zygmunta", "Umschlagplatz")))
         assertTrue(texts.indexOf("Zamek Królewski") < texts.indexOf("Kolumna Zygmunta"))
         // The year bounds span the photo years of the shipped places, though some have none.
         waitUntil { AppConstants.startYear == 1910 && AppConstants.endYear == 1948 }
