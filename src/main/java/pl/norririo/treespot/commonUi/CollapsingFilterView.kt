@@ -2,6 +2,7 @@ package pl.norririo.treespot.commonUi
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.Gravity
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -22,7 +23,7 @@ class FilterView(context: Context) : LinearLayout(context) {
     private val openButton = MaterialButton(context, null, R.attr.borderlessButtonStyle).apply { setText(R.string.filters) }
 
     init {
-        gravity = android.view.Gravity.CENTER_VERTICAL
+        gravity = Gravity.CENTER_VERTICAL
         setPadding(dip(16), 0, 0, 0)
         addView(summary)
         addView(openButton)

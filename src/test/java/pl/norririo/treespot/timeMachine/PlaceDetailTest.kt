@@ -232,7 +232,7 @@ class PlaceDetailTest {
     fun thePhotoPagerOpensNowAndPastWhenBothPhotosExistAndTheGalleryOtherwise() {
         val activity = openDetailFrom(52.24735, 21.01401, 1)
         fun pagerPage() = activity.findViewById<android.widget.FrameLayout?>(R.id.place_photo_pager_container)
-            ?.let { (it as android.view.ViewGroup).getChildAt(0) as? androidx.viewpager2.widget.ViewPager2 }
+            ?.let { it.getChildAt(0) as? androidx.viewpager2.widget.ViewPager2 }
             ?.let { ((it.getChildAt(0) as RecyclerView).getChildAt(0)) }
         waitUntil { pagerPage() != null }
         pagerPage()!!.performClick()

@@ -2,6 +2,7 @@ package pl.norririo.treespot.timeMachine
 
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.ImageView
 import android.widget.TextView
@@ -124,7 +125,7 @@ class PlacesTest {
         activity.waitForNames(byWeight)
 
         fun openFilters() {
-            (activity.findViewById<ViewGroupAlias>(R.id.filter_view).getChildAt(0) as ViewGroupAlias).getChildAt(1).performClick()
+            (activity.findViewById<ViewGroup>(R.id.filter_view).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
             waitUntil { activity.findViewById<CheckableTextGroup>(R.id.place_modifiers_sort_layout)?.childCount == 3 }
         }
         openFilters()
@@ -134,7 +135,7 @@ class PlacesTest {
         waitUntil { tree().shownTexts().containsAll(listOf("Zabytki", "Trakt Królewski", "Getto warszawskie", "Stare Miasto")) }
 
         fun row(name: String) = tree().let { tree -> (0 until tree.childCount).map(tree::getChildAt) }.first { name in it.shownTexts() }
-        fun checkBox(name: String) = (row(name) as ViewGroupAlias).getChildAt(2) as CheckBox
+        fun checkBox(name: String) = (row(name) as ViewGroup).getChildAt(2) as CheckBox
         checkBox("Zabytki").performClick()
         idle()
         assertTrue(listOf("Trakt Królewski", "Getto warszawskie", "Stare Miasto").all { checkBox(it).isChecked })
@@ -161,5 +162,3 @@ class PlacesTest {
         assertEquals("1928 r. - 1947 r.", activity.findViewById<TextView>(R.id.date_range).text.toString())
     }
 }
-
-private typealias ViewGroupAlias = android.view.ViewGroup

@@ -93,7 +93,7 @@ class ProgressRangePicker(context: Context, attrs: AttributeSet?) : ConstraintLa
                 currentPercentRange = currentPercentRange.onNewPercentFromFirstView(percent)
                 this@ProgressRangePicker.viewBinding.distancePickerSecondTouch.bannedValue(percent)
                 val distanceNumber =
-                    fromValue + ((toValue - fromValue) * (percent / 100.0)).toInt()
+                    fromValue + ((toValue - fromValue) * (percent / MAX_PERCENT.toDouble())).toInt()
                 this@ProgressRangePicker.viewBinding.distancePickerFirstTouch.valueText.text = distanceNumber.toString()
             }
         }
@@ -108,7 +108,7 @@ class ProgressRangePicker(context: Context, attrs: AttributeSet?) : ConstraintLa
                 currentPercentRange = currentPercentRange.onNewPercentFromSecondView(percent)
                 this@ProgressRangePicker.viewBinding.distancePickerFirstTouch.bannedValue(percent)
                 val distanceNumber =
-                    fromValue + ((toValue - fromValue) * (percent / 100.0)).toInt()
+                    fromValue + ((toValue - fromValue) * (percent / MAX_PERCENT.toDouble())).toInt()
                 this@ProgressRangePicker.viewBinding.distancePickerSecondTouch.valueText.text = distanceNumber.toString()
             }
         }

@@ -6,7 +6,6 @@ import android.content.Intent
 import android.os.Bundle
 import pl.norririo.framework.core.destination.DestinationCreator
 import pl.norririo.framework.core.extensions.startWithDefaultAnimation
-import pl.norririo.framework.core.id.Id
 import pl.norririo.framework.guide.extensions.putCategoryId
 import pl.norririo.framework.guide.extensions.putSlug
 import pl.norririo.library.findRoutePanelUiLibrary.topPanel.FindRouteSpecification
@@ -112,9 +111,8 @@ class OutsideActivityAppNav(
     }
 
     private fun ItemId.toItemId(): ItemId{
-        // The unchecked cast throws ClassCastException if this ItemId is not also an Id. Otherwise
-        // the value is rebuilt through ItemId.fromId.
-        return ItemId.fromId(this as Id)
+        // The value is rebuilt through ItemId.fromId.
+        return ItemId.fromId(this)
     }
 
     override fun navigateWithCreator(destinationCreator: DestinationCreator) {
