@@ -12,9 +12,9 @@ import pl.norririo.treespot.commonModel.ApplicationPreferences
  */
 fun BottomAppBar.prepareBarColor() {
     // Masking uiMode keeps only the night bits, so other uiMode flags don't affect the match.
-    val uiManager =
+    val nightModeFlags =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK
-    val nightMode = when (uiManager) {
+    val nightMode = when (nightModeFlags) {
         Configuration.UI_MODE_NIGHT_YES -> true
         Configuration.UI_MODE_NIGHT_NO -> false
         Configuration.UI_MODE_NIGHT_UNDEFINED -> false

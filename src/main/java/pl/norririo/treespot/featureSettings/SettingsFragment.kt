@@ -102,12 +102,12 @@ class SettingsFragment : Fragment() {
         viewBinding.accessibilityStatement.onClick(::navigateToAccessibilityStatement)
         viewBinding.accessibilitySettings.onClick { openAccessibilitySettings() }
 
-        viewBinding.overWifi.setOnCheckedChangeListener { _, b ->
-            synchronizationPreferences.putSynchronizeOverWifi(b)
+        viewBinding.overWifi.setOnCheckedChangeListener { _, isChecked ->
+            synchronizationPreferences.putSynchronizeOverWifi(isChecked)
         }
 
-        viewBinding.highContrast.setOnCheckedChangeListener { _, b ->
-            ApplicationPreferences().highContrastEnabled = b
+        viewBinding.highContrast.setOnCheckedChangeListener { _, isChecked ->
+            ApplicationPreferences().highContrastEnabled = isChecked
             appNavigationProvider.appNavigation.reloadApp()
         }
 
@@ -236,9 +236,9 @@ class SettingsFragment : Fragment() {
 
     private fun startBgService(tasks: List<Pair<ServiceTask, Int>>) {
         val bundle = Bundle()
-        // Each task is stored in the bundle under its paired id. An empty list still sends an
+        // Each task is stored in the bundle with its paired priority. An empty list still sends an
         // empty bundle to the executor.
-        tasks.forEach { (task, id) -> bundle.putServiceTask(task, id) }
+        tasks.forEach { (task, priority) -> bundle.putServiceTask(task, priority) }
         backgroundTaskExecutor.execute(bundle)
     }
 }

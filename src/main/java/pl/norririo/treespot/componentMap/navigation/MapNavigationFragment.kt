@@ -77,12 +77,12 @@ class MapNavigationFragment : Fragment(R.layout.fragment_navigation_panel) {
         // such as each new batch of search results, would replace what the user is typing.
         if (lastState?.selectedStartPoint != newState.selectedStartPoint) {
             requireView().findViewById<SearchAutoCompletableTextView>(R.id.starting_point_text_field)
-                .setTextWithoutQueering(newState.selectedStartPoint?.name ?: "")
+                .setTextWithoutQuerying(newState.selectedStartPoint?.name ?: "")
         }
 
         if (lastState?.selectedEndPoint != newState.selectedEndPoint) {
             requireView().findViewById<SearchAutoCompletableTextView>(R.id.ending_point_text_field)
-                .setTextWithoutQueering(newState.selectedEndPoint?.name ?: "")
+                .setTextWithoutQuerying(newState.selectedEndPoint?.name ?: "")
         }
 
         // A missing point counts as not correct, so the button is enabled only when both points

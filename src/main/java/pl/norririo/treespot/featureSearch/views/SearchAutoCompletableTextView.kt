@@ -66,7 +66,7 @@ class SearchAutoCompletableTextView(context: Context, attrs: AttributeSet? = nul
     /**
      * Shows the text of a chosen point without searching for it.
      */
-    fun setTextWithoutQueering(text: String) {
+    fun setTextWithoutQuerying(text: String) {
         querying = false
         setText(text, false)
         querying = true

@@ -119,8 +119,7 @@ class InsideActivityAppNav(
         }
 
     override fun openMap() {
-        val persuasion = context.dip(20)
-        val policy = CumulativeMapPolicy.createDefault(persuasion)
+        val policy = CumulativeMapPolicy.createDefault(context.dip(20))
         CumulativeMapEntryPoint(context)
             .startWithPolicy(policy, null)
     }

@@ -108,11 +108,11 @@ class PlaceModifiersListFragment :
         // The tag holds the ItemModifier set in addSortView, so the checked entry maps straight
         // back to its sort. If nothing is checked, no sort modifier is sent.
         val sort = viewBinding.placeModifiersSortLayout.checked?.tag as? ItemModifier
-        val selectedCategoryModifier = viewBinding.categoriesLayout.gatherSelected()
+        val selectedCategories = viewBinding.categoriesLayout.gatherSelected()
         // The date range is sent only when the widget differs from its default.
         if (!datePickerWidget.isDefault()) modifiers.add(datePickerWidget.itemModifier)
         // A category modifier is always sent, whatever gatherSelected returns.
-        modifiers.add(ItemModifier.Category(selectedCategoryModifier))
+        modifiers.add(ItemModifier.Category(selectedCategories))
         if (sort != null) modifiers.add(sort)
         return modifiers
     }

@@ -24,7 +24,7 @@ import pl.norririo.treespot.treespotCommon.language.NamedItemCallback
  */
 class Widget2(
     val view: View,
-    private val widget1Model: Widget2Model,
+    private val widget2Model: Widget2Model,
     private val recommendedPlacePort: RecommendedPlaceListPort
 ) {
     init {
@@ -53,7 +53,7 @@ class Widget2(
     fun startListening(lifecycleOwner: LifecycleOwner) {
         // Null values from the model are skipped. A mutable copy of each emitted list is
         // submitted.
-        widget1Model.placesLiveData.observeSkipNull(lifecycleOwner) { places ->
+        widget2Model.placesLiveData.observeSkipNull(lifecycleOwner) { places ->
             view.findViewById<AppPlaceList>(R.id.recommended_places_list).submitList(places.toMutableList())
 
             // The whole widget is hidden while the query returns no places and shown again once it
