@@ -2,6 +2,7 @@ package pl.norririo.library.android_utils_library
 
 import android.content.Context
 import android.content.pm.ApplicationInfo
+import android.net.ConnectivityManager
 
 /**
  * A develop build is a debuggable one.
@@ -13,5 +14,5 @@ fun Context.isDevelop(): Boolean = applicationInfo.flags and ApplicationInfo.FLA
  */
 @Suppress("DEPRECATION")
 fun Context.isConnectedViaWiFi(): Boolean =
-    (getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).activeNetworkInfo
-        ?.let { it.isConnected && it.type == android.net.ConnectivityManager.TYPE_WIFI } == true
+    (getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+        ?.let { it.isConnected && it.type == ConnectivityManager.TYPE_WIFI } == true

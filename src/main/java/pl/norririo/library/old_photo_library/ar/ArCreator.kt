@@ -45,8 +45,7 @@ class ArCreator (
                 val anchor = tryToPlaceScene(getScreenCenter(), arFrame)
                 if (anchor != null) {
                     calculateSceneAngleAndRender(arSceneView, anchor, scene)
-                    val view = scene.photoFrame.view
-                    renderingState(RenderingState.PhotoRendered(view))
+                    renderingState(RenderingState.PhotoRendered(scene.photoFrame.view))
                     onRenderFinished(arSceneView)
                     // Without removal a new anchor and scene would be created on every later
                     // frame.

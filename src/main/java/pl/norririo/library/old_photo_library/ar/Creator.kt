@@ -13,16 +13,14 @@ class Creator {
      * forward) and 10 units down.
      */
     fun createPhotoFrame(photoRenderable: ViewRenderable): PhotoFrame {
-        val photoSide = photoDefaultScale
-
-        val scale = Vector3(photoSide, photoSide, photoSide)
+        val scale = Vector3(photoDefaultScale, photoDefaultScale, photoDefaultScale)
 
         // In front of user
-        val focalLength = Vector3(0f, -10f, -20f)
+        val position = Vector3(0f, -10f, -20f)
         return PhotoFrame(
             photoRenderable,
             scale,
-            focalLength
+            position
         )
     }
 

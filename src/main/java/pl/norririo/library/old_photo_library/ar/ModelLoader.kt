@@ -23,7 +23,6 @@ object ModelLoader {
 
         val photo = oldPhoto.photo
         var photoFrame: ViewRenderable? = null
-        var userCircle: ModelRenderable? = null
 
         // Started first so the model loads alongside the view renderable.
         val userCircleFuture = ModelRenderable.builder()
@@ -47,11 +46,10 @@ object ModelLoader {
             }
             .thenAcceptBoth(
                 userCircleFuture
-            ) { viewRenderable, modelRenderable ->
-                userCircle = modelRenderable
+            ) { _, modelRenderable ->
                 // Runs only once both futures complete. photoFrame was assigned in the earlier
-                // stage, so neither value is null here. The callback does not wait for the bitmap.
-                callback(SceneRenderable(userCircle!!, photoFrame!!))
+                // stage, so it is not null here. The callback does not wait for the bitmap.
+                callback(SceneRenderable(modelRenderable, photoFrame!!))
             }
     }
 }

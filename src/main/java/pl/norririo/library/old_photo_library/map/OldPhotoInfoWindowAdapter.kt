@@ -26,7 +26,7 @@ class OldPhotoInfoWindowAdapter(context: Context) : AbstractClusterInfoAdapter<O
             view = layoutInflater.inflate(R.layout.old_photo_info_window_row, null)
         }
         if (poi != null) {
-            (view?.findViewById(R.id.place_name) as TextView?)?.text = poi.photoName
+            view?.findViewById<TextView>(R.id.place_name)?.text = poi.photoName
         }
         return view!!
     }

@@ -24,7 +24,7 @@ class OldPhotoViewModel(private val oldPhoto: OldPhoto) : CoroutineViewModel() {
         locationState.observe(this) { state ->
             if (state is LocationState.Success) {
 
-                val latLng = object : LatLngAlt {
+                val currentLocation = object : LatLngAlt {
                     override val latitude: Double = state.location.latitude
                     override val longitude: Double = state.location.longitude
                     // Both points use altitude 0, so distance depends only on latitude and
@@ -38,16 +38,16 @@ class OldPhotoViewModel(private val oldPhoto: OldPhoto) : CoroutineViewModel() {
                     override val altitude: Double = 0.0
                 }
 
-                val distanceTo = userPosition.distanceToPoint(latLng)
+                val distance = userPosition.distanceToPoint(currentLocation)
 
                 // Latches: once within 10 m the flag stays true even if later fixes are farther
                 // away.
-                if (!destinationReached && distanceTo <= 10.meters)
+                if (!destinationReached && distance <= 10.meters)
                     destinationReached = true
 
                 mutableViewStateData.postValue(
                     OldPhotoView(
-                        distanceTo.inWholeMeters().toInt(),
+                        distance.inWholeMeters().toInt(),
                         destinationReached
                     )
                 )

@@ -92,32 +92,31 @@ class ScrollablePhotoActivity : AppCompatActivity() {
     }
 
     fun loadPhoto(newPhoto: Bitmap, oldPhoto: Bitmap, offsetPercent: Float) {
-        val result = overlay(newPhoto , oldPhoto, offsetPercent)
-        findViewById<ImageView>(R.id.test_image).setImageBitmap(result)
+        findViewById<ImageView>(R.id.test_image).setImageBitmap(overlay(newPhoto, oldPhoto, offsetPercent))
     }
 
 
     /**
-     * Builds a new bitmap on every call, at bmp1's size and config. bmp1 is never modified.
+     * Builds a new bitmap on every call, at newPhoto's size and config. newPhoto is never modified.
      */
-    private fun overlay(bmp1: Bitmap, bmp2: Bitmap, offsetPercent: Float): Bitmap {
-        val bmOverlay = Bitmap.createBitmap(bmp1.width, bmp1.height, bmp1.config)
-        // Scaling bmp2 to bmp1's size lets the same rectangle address matching pixels in both
+    private fun overlay(newPhoto: Bitmap, oldPhoto: Bitmap, offsetPercent: Float): Bitmap {
+        val overlaid = Bitmap.createBitmap(newPhoto.width, newPhoto.height, newPhoto.config)
+        // Scaling oldPhoto to newPhoto's size lets the same rectangle address matching pixels in both
         // images.
-        val scaledBmp2 = Bitmap.createScaledBitmap(bmp2, bmp1.width, bmp1.height, false)
-        val canvas = Canvas(bmOverlay)
-        canvas.drawBitmap(bmp1, Matrix(), null)
+        val scaledOldPhoto = Bitmap.createScaledBitmap(oldPhoto, newPhoto.width, newPhoto.height, false)
+        val canvas = Canvas(overlaid)
+        canvas.drawBitmap(newPhoto, Matrix(), null)
 
         // For a 1000 px wide image at 50 percent, this is 500, so the old photo covers columns 500
         // to 1000.
-        val rightOffset = bmp1.width*(offsetPercent/100.0)
-        val leftRect = Rect(rightOffset.toInt(), 0, bmp1.width, bmp1.height)
-        val rightRect = Rect(rightOffset.toInt(), 0, bmp1.width, bmp1.height)
+        val rightOffset = newPhoto.width*(offsetPercent/100.0)
+        val sourceRect = Rect(rightOffset.toInt(), 0, newPhoto.width, newPhoto.height)
+        val destinationRect = Rect(rightOffset.toInt(), 0, newPhoto.width, newPhoto.height)
 
         // The source and destination rectangles are the same, so the old photo is cropped in
         // place, not shifted.
-        canvas.drawBitmap(scaledBmp2, leftRect, rightRect, null)
+        canvas.drawBitmap(scaledOldPhoto, sourceRect, destinationRect, null)
 
-        return bmOverlay
+        return overlaid
     }
 }

@@ -24,12 +24,12 @@ object DistanceFormatter {
             in millimeterRange -> millimeterString(distance = distance)
             in centimeterRange -> centimeterString(distance = distance, maxPrecision = maxPrecision)
             in meterRange -> metersString(distance = distance, maxPrecision = maxPrecision)
-            else -> kilometersRange(distance = distance, maxPrecision = maxPrecision)
+            else -> kilometersString(distance = distance, maxPrecision = maxPrecision)
         }
 
     }
 
-    private fun kilometersRange(distance: Distance, maxPrecision: Int): String {
+    private fun kilometersString(distance: Distance, maxPrecision: Int): String {
         return "${distance.getInKilometers().withPrecision(maxPrecision = maxPrecision)}km"
     }
 
