@@ -12,14 +12,14 @@ sealed class CameraPositionUpdate {
      * than the current one is ignored.
      */
     class ToPointZoom(
-        p: LatLngAlt,
+        latLng: LatLngAlt,
         val zoom: Double? = null,
         val animate: Boolean = true,
         val bearing: Double? = null,
         val tilt: Double? = null,
         val dontZoomOut: Boolean = false
     ) : CameraPositionUpdate() {
-        val latLng: LatLngAlt = p
+        val latLng: LatLngAlt = latLng
     }
 
     /**

@@ -149,7 +149,6 @@ class MapTest {
         val map = activity.map()
         map.awaitPlacesAndTrails()
         map.zoomUntil(52.245, 21.0) { map.markers.size == 5 }
-        val everyPlace = map.markers.map { it.title }.toSet()
         activity.findViewById<View>(R.id.map_poi_filter).performClick()
         waitUntil { activity.navDestination() == R.id.mapPlaceModifiersFragment }
         val tree = activity.findViewById<RecyclerView>(R.id.categories_layout)

@@ -8,6 +8,7 @@ import android.widget.FrameLayout
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.MapView
 import com.google.android.gms.maps.model.LatLng
+import com.google.android.gms.maps.model.Marker
 import pl.norririo.android_map_engine.android.AndroidMapView
 import pl.norririo.android_map_engine.cloud.CloudContainer
 import pl.norririo.library.android_utils_library.location.toGoogleLatLng
@@ -81,7 +82,7 @@ class ControlledMapView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     /**
      * The Google map as the map engine that the clouds listen to.
      */
-    private class GoogleMapEngine : BaseMapEngine<Bitmap, com.google.android.gms.maps.model.Marker, Any, GoogleMap>() {
+    private class GoogleMapEngine : BaseMapEngine<Bitmap, Marker, Any, GoogleMap>() {
         fun moved() = notifyMapMoved()
         fun clicked(position: LatLng) = notifyMapClicked(position.toLatLngAlt())
     }

@@ -67,7 +67,7 @@ class FindRouteQueryLabelView(context: Context, attrs: AttributeSet?) : Material
     }
 
     private fun renderQuery(confirmedQuery: String?) {
-        val hintTextRes = when {
+        val labelText = when {
             // A null or blank query shows the search icon and the generic hint rather than an
             // empty label.
             confirmedQuery.isNullOrBlank() -> {
@@ -81,7 +81,7 @@ class FindRouteQueryLabelView(context: Context, attrs: AttributeSet?) : Material
                 confirmedQuery
             }
         }
-        binder.labelTextView.text = hintTextRes
+        binder.labelTextView.text = labelText
     }
 
     private fun renderResult(result: SearchResult) {

@@ -56,14 +56,14 @@ class FindRoutePanelStateView(
 
                 // Each type button is shown only when its type is in allTypes. bikeTourist follows
                 // trekkingBike and bikeTest follows testBike.
-                val testBike = state.allTypes.contains(NavigationTypes.trekkingBike)
-                val testTestBike = state.allTypes.contains(NavigationTypes.testBike)
+                val touristBike = state.allTypes.contains(NavigationTypes.trekkingBike)
+                val testBike = state.allTypes.contains(NavigationTypes.testBike)
                 val cityBike = state.allTypes.contains(NavigationTypes.bike)
                 val terrainBike = state.allTypes.contains(NavigationTypes.mtbBike)
                 val walkType = state.allTypes.contains(NavigationTypes.foot)
                 binding.walkType.setVisibilityBoolean(walkType)
-                binding.bikeTourist.setVisibilityBoolean(testBike)
-                binding.bikeTest.setVisibilityBoolean(testTestBike)
+                binding.bikeTourist.setVisibilityBoolean(touristBike)
+                binding.bikeTest.setVisibilityBoolean(testBike)
                 binding.bikeCity.setVisibilityBoolean(cityBike)
                 binding.bikeTerrain.setVisibilityBoolean(terrainBike)
                 // Must run after the visibility updates, because the fallback branch in

@@ -24,14 +24,14 @@ class SegmentDraftsman(private val mapView: ControlledMapView) {
         // Styles are keyed by segment id and passed with one brand-coloured, 2F-wide dashed
         // SegmentStyle.
         val stylesMap = styledSegments.associate { it.id to it.styles }
-        val markerColor = ColorValue.fromResource(R.color.brand_primary, mapView.resources)
+        val segmentColor = ColorValue.fromResource(R.color.brand_primary, mapView.resources)
         val segmentStyle = SegmentStyle(
-            markerColor,
+            segmentColor,
             2F,
             LineType.DASHED,
         )
-        val routerStilsit = RouterStylist.PredefinedStylist(stylesMap, segmentStyle)
-        executeDraw(styledSegments, routerStilsit)
+        val routerStylist = RouterStylist.PredefinedStylist(stylesMap, segmentStyle)
+        executeDraw(styledSegments, routerStylist)
 
     }
 

@@ -53,12 +53,12 @@ class MapIconGenerator(val context: Context, val textSize: Int) :
 
     private fun createTextMarkerOption(
         context: Context,
-        travelYear: Int?,
+        year: Int?,
         bitmap: Bitmap,
         color: Int,
         size: Int
     ): Bitmap {
-        return getMarkerIconWithText(context, bitmap, travelYear, color, size)
+        return getMarkerIconWithText(context, bitmap, year, color, size)
     }
 
     private fun getMarkerIconWithText(

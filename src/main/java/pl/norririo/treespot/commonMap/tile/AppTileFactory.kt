@@ -22,7 +22,7 @@ class AppTileFactory(
      * Built on the first getOSMTileProvider call and then reused, so every map tile shares one
      * overlay options instance.
      */
-    private var tileProvider: TileOverlayOptions? = null
+    private var tileOverlayOptions: TileOverlayOptions? = null
     private val density by lazy { context.resources.displayMetrics.density }
 
     override fun createDefaultTile(): Tile {
@@ -38,12 +38,12 @@ class AppTileFactory(
     }
 
     fun getOSMTileProvider(): TileOverlayOptions {
-        if (tileProvider == null) {
-            tileProvider = createOSMTileProvider(density, directory)
+        if (tileOverlayOptions == null) {
+            tileOverlayOptions = createOSMTileProvider(density, directory)
         }
         // The fallback is reached only if the cached value becomes null after being set just
         // above.
-        return tileProvider ?: createOSMTileProvider(density, directory)
+        return tileOverlayOptions ?: createOSMTileProvider(density, directory)
     }
 
     fun createOSMTileProvider(density: Float, directory: String): TileOverlayOptions {

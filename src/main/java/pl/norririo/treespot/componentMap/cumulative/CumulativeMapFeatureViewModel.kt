@@ -68,7 +68,7 @@ class CumulativeMapFeatureViewModel(
 
     fun moveToPlace(placeId: ItemId) {
         launch {
-            val place = appPlaceRepository.getPlace(itemId = ItemId.fromId(placeId))
+            val place = appPlaceRepository.getPlace(itemId = placeId)
             if (place != null) {
                 mutableEffectData.postEvent(CumulativeFeatureViewEffect.MoveToPosition(place.position))
             }

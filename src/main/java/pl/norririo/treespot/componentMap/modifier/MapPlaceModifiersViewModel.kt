@@ -23,7 +23,7 @@ class MapPlaceModifiersViewModel(
     /**
      * Read-only view. State changes only by pushing results into mutableResultData.
      */
-    val viewStateData: LiveData<ModifierViewState> = mutableViewStateData as LiveData<ModifierViewState>
+    val viewStateData: LiveData<ModifierViewState> = mutableViewStateData
 
     private var mutableResultData: MutableLiveData<ModifierViewResult> = MutableLiveData()
 
@@ -50,7 +50,7 @@ class MapPlaceModifiersViewModel(
     ) {
         // Only the first IntRangeParam is used and any others are ignored. With none, the fallback
         // spans AppConstants.startYear to endYear. It is appended after all given representations.
-        val startYear = modifiers
+        val yearRepresentation = modifiers
             .filterIsInstance<ItemModifier.IntRangeParam>()
             .firstOrNull()
             ?.let {
@@ -72,7 +72,7 @@ class MapPlaceModifiersViewModel(
         // and posts made before delivery collapse to the latest.
         mutableResultData.postValue(
             ModifierViewResult.Loaded(
-                representations = representations + startYear,
+                representations = representations + yearRepresentation,
             )
         )
     }

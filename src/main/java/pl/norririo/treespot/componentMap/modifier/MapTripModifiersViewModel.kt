@@ -22,7 +22,7 @@ class MapTripModifiersViewModel(
     override val categoryType: CategoryType = CategoryType.TRIP
 
     private var mutableViewStateData: MediatorLiveData<ModifierViewState> = MediatorLiveData()
-    val viewStateData: LiveData<ModifierViewState> = mutableViewStateData as LiveData<ModifierViewState>
+    val viewStateData: LiveData<ModifierViewState> = mutableViewStateData
 
     private var mutableResultData: MutableLiveData<ModifierViewResult> = MutableLiveData()
 

@@ -5,9 +5,7 @@ import pl.norririo.library.latLngAlt.bounds.MapBounds
 import pl.norririo.treespot.coretreespotbridge.map.MapPoint
 import pl.norririo.treespot.coretreespotbridge.map.MapSegment
 
-internal class CustomMapSegment(override val id: Int, segmentPoints: List<MapPoint>) : MapSegment {
-
-    private val segmentPoints: List<MapPoint> = segmentPoints
+internal class CustomMapSegment(override val id: Int, private val segmentPoints: List<MapPoint>) : MapSegment {
 
     /**
      * Rejects an empty list at construction with IllegalStateException, so first(), last() and the

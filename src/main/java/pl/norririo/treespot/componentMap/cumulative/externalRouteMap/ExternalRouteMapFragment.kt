@@ -69,9 +69,9 @@ class ExternalRouteMapFragment : BaseMapFragment() {
         selectedDraftsman.draw(mapRoute.segments.map(::asStyled))
         // dip(30) converts 30 dp to pixels for the camera padding, so the framed segments stay
         // clear of the screen edges.
-        val predicate = CumulativeMapAnimatePolicy.ToTrips(dip(30), false)
+        val cameraUpdate = CumulativeMapAnimatePolicy.ToTrips(dip(30), false)
             .createCameraUpdate(mapRoute.segments)
-        mapView.runOnMap { moveMap(predicate, it) }
+        mapView.runOnMap { moveMap(cameraUpdate, it) }
     }
 
     private fun setupInsets() {

@@ -40,19 +40,19 @@ internal class AppDefaultCumulativeMapAnimator(
     override fun onPoisLoaded(pois: List<LatLngAlt>): CameraPositionUpdate? {
 
         // A point with zero latitude or zero longitude is treated as unset and skipped.
-        val validTrees = pois.filter {
+        val validPois = pois.filter {
             it.latitude != 0.0 && it.longitude != 0.0
         }
         // On the first load with more than one valid point, the camera goes to a fixed point at
         // zoom 11.5 instead of fitting the points. Later loads follow the policy.
         if (isFirstLoad) {
-            if (validTrees.size > 1) {
-                val cameraPositionOfPoland = CameraPositionUpdate.ToPointZoom(
-                    p = LatLng.create(52.239975, 21.023342),
+            if (validPois.size > 1) {
+                val cameraPositionOfWarsaw = CameraPositionUpdate.ToPointZoom(
+                    latLng = LatLng.create(52.239975, 21.023342),
                     zoom = 11.5
                 )
                 isFirstLoad = false
-                return cameraPositionOfPoland
+                return cameraPositionOfWarsaw
             }
         }
 
@@ -62,12 +62,12 @@ internal class AppDefaultCumulativeMapAnimator(
                 // keep it pending.
                 isFirstLoad = false
                 when {
-                    validTrees.size > 1 -> {
-                        animatePolicy.createCameraUpdate(validTrees)
+                    validPois.size > 1 -> {
+                        animatePolicy.createCameraUpdate(validPois)
                     }
 
-                    validTrees.size == 1 -> {
-                        animatePolicy.createCameraUpdate(validTrees.first())
+                    validPois.size == 1 -> {
+                        animatePolicy.createCameraUpdate(validPois.first())
                     }
 
                     else -> {
@@ -77,7 +77,7 @@ internal class AppDefaultCumulativeMapAnimator(
             }
 
             else -> {
-                this.pois = validTrees
+                this.pois = validPois
                 animateToPoiAndSegments(animatePolicy)
             }
         }

@@ -99,7 +99,7 @@ class CumulativeMapFragment : BaseMapFragment() {
             adapter = PoiInfoWindowAdapter(context),
             closeInfoWindowOnReclickDistance = 3,
             onPoiClick = { navigationViewModel.onPoiClicked(it) },
-            onPoiSelected = { poi, _ -> onItemSelected(poi.item as BaseItem) },
+            onPoiSelected = { poi, _ -> onItemSelected(poi.item) },
             defaultPoiCallback = { },
             iconGenerator = MapIconGenerator(context, 8)
         )

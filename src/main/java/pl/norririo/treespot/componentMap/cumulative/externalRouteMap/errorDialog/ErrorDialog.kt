@@ -41,7 +41,7 @@ class ErrorDialog(@LayoutRes private val layoutRes: Int = R.layout.dialog_error)
                     button.listener()
                 }
             }
-        } ?: kotlin.run {
+        } ?: run {
             binding.dialogButton.hideView()
         }
         binding.closeButton.onClick { dialog.dismiss() }

@@ -158,7 +158,7 @@ class RouteDetailChartView(context: Context) : ConstraintLayout(context, null), 
 
         // Points whose elevation is exactly 0.0 are dropped before distances add up, so each step
         // is measured to the previous kept point.
-        val pointsWithElevation = this.removeFirstAndPointIfDoesntHaveElevation()
+        val pointsWithElevation = this.withElevation()
 
         return pointsWithElevation.mapIndexed { index, point ->
             if (index == 0) {
@@ -180,7 +180,7 @@ class RouteDetailChartView(context: Context) : ConstraintLayout(context, null), 
         }
     }
 
-    private fun List<MapPoint>.removeFirstAndPointIfDoesntHaveElevation(): List<MapPoint> {
+    private fun List<MapPoint>.withElevation(): List<MapPoint> {
         return filter { it.elevation != 0.0 }
     }
 

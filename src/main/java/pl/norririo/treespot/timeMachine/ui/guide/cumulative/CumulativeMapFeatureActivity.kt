@@ -3,7 +3,6 @@ package pl.norririo.treespot.timeMachine.ui.guide.cumulative
 import android.content.Intent
 import android.os.Bundle
 import android.view.Gravity
-import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.navigation.NavOptions
@@ -131,7 +130,7 @@ class CumulativeMapFeatureActivity :
 	}
 
 	private fun setupDrawer() {
-		DrawerView(appNavigation, this).initClicks(drawerView = viewBinding.layoutDrawer.root as ViewGroup)
+		DrawerView(appNavigation, this).initClicks(drawerView = viewBinding.layoutDrawer.root)
 	}
 
 	private fun setupEntryDestination() {
